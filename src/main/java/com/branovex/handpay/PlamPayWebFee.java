@@ -1,0 +1,144 @@
+package com.branovex.handpay;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.branovex.webfee.EgameFee;
+import com.branovex.webfee.EgameFeeChannel;
+import com.branovex.webfee.common.L;
+import com.branovex.webfee.ui.EgameSdkWebFeeActivity;
+import com.mrseven.payment.MobileSecurePayHelper;
+import com.mrseven.payment.PayApiIFC;
+
+public class PlamPayWebFee {
+	static int mFeeMoney;
+	static Integer lock = 0;
+	static String orderUrl;
+	static int  mGameUserId;
+	static Context mContext;
+	static String m_result;
+	static PayApiIFC mService = null;
+	static ProgressDialog progressDialog;
+
+	public static void PlamPay(Context context, int gameUserId, final int feeMoney, final String randomCode) {
+		mContext = context;
+		mGameUserId = gameUserId;
+		mFeeMoney = feeMoney;
+		MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(mContext);
+		boolean isMobile_spExist = mspHelper.detectMobile_sp();
+		
+		orderUrl = getOrderUrl();
+		L.d("orderUrl", orderUrl + "");
+		if (isMobile_spExist) {
+
+			if (!TextUtils.isEmpty(orderUrl) & isMobile_spExist) {
+
+				new AlertDialog.Builder(mContext)
+						.setMessage("请在掌中付的输入框中填写此验证码：" + randomCode)
+						.setPositiveButton("确定",
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int which) {
+										progressDialog = ProgressDialog.
+											show(mContext,
+												"Loading...",
+												"Please wait...",
+												true,
+												false);
+										m_result = null;
+										mContext.bindService(new Intent("com.mrseven.payment.PayApiIFC"), mPayApiConnection, Context.BIND_AUTO_CREATE);
+										mContext.startService(new Intent("com.mrseven.payment.PayApiIFC"));
+								}
+							}).show();
+			} else {
+				Toast.makeText(mContext, "订单号为空", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	public static ServiceConnection mPayApiConnection = new ServiceConnection(){
+		public void onServiceConnected(ComponentName className, IBinder service) {
+			synchronized (lock)
+			{
+				mService = PayApiIFC.Stub.asInterface(service);
+				lock.notify();
+			}
+			synchronized (lock) {
+				if (mService == null) {
+					try {
+						lock.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			
+			new Thread(){
+				public void run(){
+					
+					m_result = null; 
+			        try 
+			        { 
+			            m_result =  mService.issuePay(orderUrl);
+			            L.d("m_result1", m_result);
+			        } catch (RemoteException e) {
+			            e.printStackTrace(); 
+			        }
+			        if(m_result!=null&&m_result.trim().length()!=0)
+			        	handler.sendEmptyMessage(0);
+				}
+			}.start();
+	     };
+		 public void onServiceDisconnected(ComponentName className)
+		 {
+	      };
+	      
+	      
+		Handler handler= new Handler(){
+
+			@Override
+			public void handleMessage(Message msg) {
+				mContext.unbindService(mPayApiConnection);
+				mContext.stopService(new Intent("com.mrseven.payment.PayApiIFC"));
+				if(progressDialog!=null){
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				L.d("m_result2", m_result);
+				//充值成功
+				if(m_result.equals("0")){
+					Toast.makeText(mContext, "充值成功！", Toast.LENGTH_SHORT).show();		
+					if (EgameFee.getEgameFeeResultListener() != null) {
+						EgameFee.getEgameFeeResultListener().egameFeeSucceed(mGameUserId, mFeeMoney, EgameFeeChannel.HANDPAY);
+					}
+					if(mContext instanceof EgameSdkWebFeeActivity){
+						((EgameSdkWebFeeActivity)mContext).finish();
+					}
+				}
+				//充值失败
+				else if(m_result.equals("1")){
+					Toast.makeText(mContext, "充值失败！", Toast.LENGTH_SHORT).show();
+				}
+			}
+		};
+	};
+
+	public static String getOrderUrl() {
+		return orderUrl;
+	}
+
+	public static void setOrderUrl(String orderUrl) {
+		PlamPayWebFee.orderUrl = orderUrl;
+	}
+}

@@ -1,0 +1,6 @@
+package com.gl.mul.billing;
+
+public interface ExitCallBack {
+	public void ConfirmExit();
+	public void CancelExit();
+}

@@ -1,0 +1,5 @@
+package com.gl.mul.billing;
+
+public interface isSoundCallBack {
+	public void isSound(boolean result);
+}
