@@ -82,16 +82,25 @@ JNIEXPORT void JNICALL GLF(stateChanged)(JNIEnv *env, jclass c, jboolean b) { en
 JNIEXPORT void JNICALL GLF(focusChanged)(JNIEnv *env, jclass c, jint f) { engine_log("GL2JNILib.focusChanged %d", f); }
 JNIEXPORT jboolean JNICALL GLF(nativeIsInputBoxState)(JNIEnv *env, jclass c) { engine_log("GL2JNILib.nativeIsInputBoxState"); return JNI_TRUE; }
 
+static const char *chars(JNIEnv *env, jstring s)
+{
+	return s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+}
+
+static void release(JNIEnv *env, jstring s, const char *c)
+{
+	if (c)
+		(*env)->ReleaseStringUTFChars(env, s, c);
+}
+
 JNIEXPORT void JNICALL GLF(setPaths)(JNIEnv *env, jclass c, jstring r, jstring f, jstring t)
 {
-	const char *a = (*env)->GetStringUTFChars(env, r, NULL);
-	const char *b = (*env)->GetStringUTFChars(env, f, NULL);
-	const char *d = (*env)->GetStringUTFChars(env, t, NULL);
+	const char *a = chars(env, r), *b = chars(env, f), *d = chars(env, t);
 
-	engine_log("GL2JNILib.setPaths %s %s %s", a, b, d);
-	(*env)->ReleaseStringUTFChars(env, r, a);
-	(*env)->ReleaseStringUTFChars(env, f, b);
-	(*env)->ReleaseStringUTFChars(env, t, d);
+	engine_log("GL2JNILib.setPaths %s %s %s", a ? a : "null", b ? b : "null", d ? d : "null");
+	release(env, r, a);
+	release(env, f, b);
+	release(env, t, d);
 }
 
 VOID0(Java_com_solsatra_glot_PortingJNI_initMethods, "PortingJNI.initMethods")

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -20,6 +21,8 @@ import com.branovex.webfee.common.L;
 import com.branovex.webfee.ui.EgameSdkWebFeeActivity;
 import com.mrseven.payment.MobileSecurePayHelper;
 import com.mrseven.payment.PayApiIFC;
+
+import java.util.List;
 
 public class PlamPayWebFee {
 	static int mFeeMoney;
@@ -57,8 +60,8 @@ public class PlamPayWebFee {
 												true,
 												false);
 										m_result = null;
-										mContext.bindService(new Intent("com.mrseven.payment.PayApiIFC"), mPayApiConnection, Context.BIND_AUTO_CREATE);
-										mContext.startService(new Intent("com.mrseven.payment.PayApiIFC"));
+										mContext.bindService(getPayIntent(), mPayApiConnection, Context.BIND_AUTO_CREATE);
+										mContext.startService(getPayIntent());
 								}
 							}).show();
 			} else {
@@ -110,7 +113,7 @@ public class PlamPayWebFee {
 			@Override
 			public void handleMessage(Message msg) {
 				mContext.unbindService(mPayApiConnection);
-				mContext.stopService(new Intent("com.mrseven.payment.PayApiIFC"));
+				mContext.stopService(getPayIntent());
 				if(progressDialog!=null){
 					progressDialog.dismiss();
 					progressDialog = null;
@@ -133,6 +136,16 @@ public class PlamPayWebFee {
 			}
 		};
 	};
+
+	/** The handpay app's pay service: since Android 5.0 a service is bound only by an explicit Intent. */
+	static Intent getPayIntent() {
+		Intent intent = new Intent("com.mrseven.payment.PayApiIFC");
+		List<ResolveInfo> services = mContext.getPackageManager().queryIntentServices(intent, 0);
+		if (!services.isEmpty()) {
+			intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+		}
+		return intent;
+	}
 
 	public static String getOrderUrl() {
 		return orderUrl;

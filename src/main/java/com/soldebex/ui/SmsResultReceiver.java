@@ -38,6 +38,9 @@ class SmsResultReceiver extends BroadcastReceiver {
 
 				LogUtils.myLog_i("S61:接收到系统系统发送短信结果回调", "xyf", "smsSdkLog");
 
+				// 解除广播的注册（在 releasePay 清空 receiver 之前）
+				pay.activity.unregisterReceiver(pay.receiver);
+
 				// 处理短信发送结果
 				if (this.getResultCode() == Activity.RESULT_OK) {
 
@@ -66,9 +69,6 @@ class SmsResultReceiver extends BroadcastReceiver {
 					// 释放所有可使用的资源
 					pay.releasePay();
 				}
-
-				// 解除广播的注册
-				pay.activity.unregisterReceiver(pay.receiver);
 
 			} catch (Exception e) {
 

@@ -1257,8 +1257,10 @@ public class BillingDialog extends Dialog
     {
       e.printStackTrace();
 
-      // If send throws synchronously, the callback is released here and the failure is reported
-      // directly, since no send result will arrive.
+      // If send throws synchronously, the countdown stops, the key is freed and the callback is
+      // released here, and the failure is reported directly, since no send result will arrive.
+      stopCountdown(false);
+      GameInterface.removeBillingKey(content);
       callback.release();
       if (this.billingCallback != null)
         this.billingCallback.onBillingFail(this.billingIndex);

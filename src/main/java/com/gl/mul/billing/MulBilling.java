@@ -2,25 +2,30 @@ package com.gl.mul.billing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
  * Multi-carrier billing front. The billing type is the code of the SIM's carrier (15 China
  * Mobile, 255 China Unicom, 4095 China Telecom) within the mask of types that the game allows,
- * and 0 without a SIM of those carriers or before init.
+ * and 0 without a SIM of those carriers or before init. init also hands the game's ids and the
+ * device's to UrlTool, which signs the billing server's URLs with them.
  */
 public class MulBilling {
 
 	private static Activity mActivity;
-	private static String mGgi = "";
-	private static String mGliveId = "";
 	private static int mTypes = 0;
 
 	public static void init(Activity act, String ggi, String gliveId, int types) {
 		mActivity = act;
-		mGgi = ggi;
-		mGliveId = gliveId;
 		mTypes = types;
+		String imei = null;
+		try {
+			imei = ((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		UrlTool.setUrl(imei == null ? "" : imei, gliveId, ggi, Build.MODEL);
 	}
 
 	public static int getBillingType() {

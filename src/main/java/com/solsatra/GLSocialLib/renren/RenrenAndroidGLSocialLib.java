@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.meltavex.mobile.rmsdk.app.FriendDetailInfo;
-import com.meltavex.mobile.rmsdk.app.GetFriendsInAppRequest;
-import com.meltavex.mobile.rmsdk.app.GetFriendsInAppResponse;
+import com.meltavex.mobile.rmsdk.app.GetFriendsInAppsRequest;
+import com.meltavex.mobile.rmsdk.app.GetFriendsInAppsResponse;
 import com.meltavex.mobile.rmsdk.component.share.ShareActivity;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.meltavex.mobile.rmsdk.core.async.ResponseListener;
@@ -366,17 +366,17 @@ public class RenrenAndroidGLSocialLib
 	public static void GetFriendsInAppRequest(final boolean onlyIds)
 	{
 		Log.d("RenrenAndroidGLSocialLib", "GetFriendsInAppsRequest");
-	    GetFriendsInAppRequest request = new GetFriendsInAppRequest();
+	    GetFriendsInAppsRequest request = new GetFriendsInAppsRequest();
 	    // Throws NumberFormatException if the app id was never set or is not numeric. This is not
-	    // caught here, so it reaches the caller.
-	    request.setAppId(Integer.valueOf(s_appId));
+	    // caught here, so it reaches the caller. The single app id goes out as the app_ids list.
+	    request.setAppIds(String.valueOf(Integer.valueOf(s_appId)));
 	    // The long user id is truncated to int, so ids above 2147483647 wrap.
 	    request.setUid((int)mRMCenter.getUserId());
 
-	    mRMCenter.request(request, new ResponseListener<GetFriendsInAppResponse>() {
+	    mRMCenter.request(request, new ResponseListener<GetFriendsInAppsResponse>() {
 
 	      @Override
-	      public void onComplete(GetFriendsInAppResponse response) {
+	      public void onComplete(GetFriendsInAppsResponse response) {
 	    	  String responseString = "{\"users\":[" ;  
 	          FriendDetailInfo[] friends = response.getList();
 	          if(friends != null && friends.length > 0){

@@ -248,8 +248,8 @@ public class SinaWeiboAndroidGLSocialLib {
 
 
     /**
-     * Must be forwarded from the hosting activity's onActivityResult, or SSO login never
-     * completes.
+     * GameActivity.onActivityResult forwards the SSO result (LOGIN_REQUEST_CODE) here, which
+     * completes the login.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("SinaWeiboAndroidGLSocialLib", "onActivityResult");

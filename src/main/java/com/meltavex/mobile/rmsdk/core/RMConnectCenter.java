@@ -400,6 +400,7 @@ public class RMConnectCenter {
         atm.setRealname(userInfo.getUserName());
         atm.setAccessToken(userInfo.getAccessToken());
         atm.setScope(userInfo.getScope());
+        atm.setHeadUrl(userInfo.getHeadUrl());
         //设置登陆状态
         atm.setLoginStatus(true);
         // 设置用户信息到request 当中

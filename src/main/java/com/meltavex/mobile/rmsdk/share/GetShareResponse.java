@@ -60,7 +60,7 @@ public class GetShareResponse  extends ResponseBase{
 			,@JsonProperty("photo") String photo
 			,@JsonProperty("url") String url
 			,@JsonProperty("head_url") String headUrl
-			,@JsonProperty("photo_info:") GetAlbumResponse.Photo photoInfo
+			,@JsonProperty("photo_info") GetAlbumResponse.Photo photoInfo
 			,@JsonProperty("blog_info") BlogInfo blogInfo
 			,@JsonProperty("album_info") AlbumInfo albumInfo ){
 		

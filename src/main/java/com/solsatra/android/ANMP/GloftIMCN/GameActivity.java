@@ -275,6 +275,7 @@ public class GameActivity extends GL2JNIActivity
 				{					
 					s_DataSharing = new DataSharing();
 					DataSharing.init(this);					
+					m_bDataSharingInitialized = true;
 				}
 
 				// A paused ad server is resumed here. One that is not flagged as paused is paused
@@ -361,6 +362,10 @@ public class GameActivity extends GL2JNIActivity
 		{
 			s_renren.onActivityResult(requestCode, resultCode, data);
 		}
+		else if (requestCode == SinaWeiboAndroidGLSocialLib.LOGIN_REQUEST_CODE)
+		{
+			s_sinaWeibo.onActivityResult(requestCode, resultCode, data);
+		}
 
 		// Code 100 is the installer's result. Any result other than 1 counts as failure and exits
 		// the game.
@@ -433,7 +438,7 @@ public class GameActivity extends GL2JNIActivity
 		// Returns false once the installer has started, letting onResume continue into setup.
 		if (GameInstaller.sbStarted)
 		{
-			return false;
+			return startWithoutInstaller();
 		}
 		try
 		{
@@ -450,6 +455,15 @@ public class GameActivity extends GL2JNIActivity
 		{
 		}
 
+		return startWithoutInstaller();
+	}
+
+	// The game starts without the installer: GameCanStart must hold, and the native library must
+	// be loaded before onResume's setup calls into it.
+	private boolean startWithoutInstaller()
+	{
+		m_bInstallerNeedsToRun = false;
+		startGame();
 		return false;
 	}
 

@@ -29,6 +29,8 @@ public final class R {
         public static final int marvel_logo_178_5s_fade_mos_15=0x7f040004;
         public static final int opening_sound=0x7f040005;
         public static final int serialkey=0x7f040006;
+        public static final int video_high=0x7f040007;
+        public static final int video_low=0x7f040008;
     }
     public static final class drawable {
         public static final int alpha=0x7f020000;

@@ -350,6 +350,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     pb.setMessage(msg);
     pb.setTime(when);
     
+    if( intent == null ) intent = new Intent(); // unknown type: shown like an info push
     pb.setContentIntent( PendingIntent.getActivity(context,notificatonID, intent, 0) );
     pb.setAutoCancel(true);
 
@@ -536,7 +537,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
       String serviceURL =mCacheUrl.get(service);
       if (serviceURL == null)
       {
-        String getURL = PANDORA_SERVICE_URL + "/locate?service=" + service;
+        String getURL = System.getProperty("pandora.service.url", PANDORA_SERVICE_URL) + "/locate?service=" + service;
 
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(getURL);
@@ -711,6 +712,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         else 
         {
           // use remote push
+          mSendToMyself = true;
           SharedPreferences prefs = Prefs.get(mContextReference.get());
           String UserID= prefs.getString(PREF_RANDOM_USER, null);
           String JToken = prefs.getString(PREF_RANDOM_USER_TOKEN, null);
@@ -778,6 +780,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     {
       SharedPreferences prefs = Prefs.get(mContextReference.get());
       String JToken = prefs.getString(PREF_USER_TOKEN, null);
+      mSendToMyself = false;
 
       if( !isEmptyOrNull( JToken ) )
       {
@@ -1247,15 +1250,15 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     // remote deletion always runs synchronously; the async path is disabled
     boolean useAsync = false;
 
+    if( !isEmptyOrNull( ID ) && ID.startsWith("PN_LID_") ){
+      LocalPushManager.CancelAlarm(ID);
+      return 1;
+    }
+
     if( !isEmptyOrNull( JToken ) )
     {
       if( !isEmptyOrNull( ID ) )
       {
-        if(ID.startsWith("PN_LID_")){
-          LocalPushManager.CancelAlarm(ID);
-          return 1;
-        }
-
         // First check if there is a error in the google token
         if( getErrorCode(REQUEST_GOOGLE_TOKEN) == NO_ERROR || getErrorCode(REQUEST_GOOGLE_TOKEN) == ERROR_GOOGLE_TOKEN_NOT_READY ) 
         {

@@ -16,13 +16,12 @@ public class LogUtils {
 	public static final String HTF_SHARE_PHOTO = "18002";
 
 	/**
-	 * Sends an action log whose act field is a one-entry JSON object keyed by htf, for example {"
-	 * 18002":1} for a photo share, with a space before the key; any exception is swallowed so
-	 * logging never breaks the caller.
+	 * Sends an action log whose act field is a one-entry JSON object keyed by htf, for example
+	 * {"18002":1} for a photo share; any exception is swallowed so logging never breaks the caller.
 	 */
 	public static void actionLog(String htf, Context context) {
 		try {
-			String act = "{\" " + htf + "\":1}";
+			String act = "{\"" + htf + "\":1}";
 			ActionLogRequest request = new ActionLogRequest(act, FROM,
 					"Android", VERSION);
 			// A null response listener means the result of the log request is ignored.

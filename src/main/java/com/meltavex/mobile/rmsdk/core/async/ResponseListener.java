@@ -1,0 +1,13 @@
+package com.meltavex.mobile.rmsdk.core.async;
+
+import com.meltavex.mobile.rmsdk.core.exception.RRException;
+
+/**
+ * 异步请求的回调
+ */
+public interface ResponseListener<T> {
+
+    void onComplete(T response);
+
+    void onRRException(RRException exception);
+}

@@ -1,0 +1,69 @@
+package com.meltavex.mobile.rmsdk.share;
+
+import com.meltavex.mobile.rmsdk.core.annotations.OptionalParam;
+import com.meltavex.mobile.rmsdk.core.annotations.RequiredParam;
+import com.meltavex.mobile.rmsdk.core.annotations.RestMethodName;
+import com.meltavex.mobile.rmsdk.core.base.RequestBase;
+
+/**
+ * share.publishLink：分享一个链接
+ */
+@RestMethodName("share.publishLink")
+public class PublishLinkShareRequest extends RequestBase<PublishLinkShareResponse> {
+
+    @RequiredParam("url")
+    private String url;
+
+    @RequiredParam("title")
+    private String title;
+
+    @OptionalParam("thumb_url")
+    private String thumbUrl;
+
+    @OptionalParam("desc")
+    private String desc;
+
+    /*
+     * 分享者留言
+     */
+    @OptionalParam("comment")
+    private String comment;
+
+    public PublishLinkShareRequest(String url, String title) {
+        super();
+        this.url = url;
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+}

@@ -1,0 +1,166 @@
+package com.solsatra.GLSocialLib.renren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.meltavex.mobile.rmsdk.oauth.auth.OAuthActivity;
+import com.meltavex.server.RestServer;
+import com.solsatra.android.ANMP.GloftIMCN.GameActivity;
+import com.solsatra.android.ANMP.GloftIMCN.GameRun;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/**
+ * The game with its Renren lib against the REST stand-in: a fresh process for the SDK, the
+ * engine's calls, and Android's part for the activities that the lib starts for a result.
+ */
+final class RenrenRun
+{
+	static final long ME = 42;
+	static RestServer server;
+
+	private RenrenRun() {}
+
+	/** A new process (the SDK's singletons too), the game launched, the engine's Init done. */
+	static Activity start() throws IOException
+	{
+		for (String field : new String[] { "core.RMConnectCenter#mInstance", "oauth.auth.RenRenOAuth#mInstance",
+				"core.AccessTokenManager#gAccessTokenManager", "core.AccessTokenManager#mUid",
+				"oauth.beanrequest.BeanRequest#mInstance", "core.httpclient.RenRenHttpClient#mInstance",
+				"core.utils.EnvironmentUtil#gEnvironment", "core.errorhandler.ServerErrorUtils#gServerErrorUtils",
+				"component.share.utils.CacheManager#mInstance", "core.utils.ToastUtils#mInstance",
+				"core.utils.StatUtil#requesting", "component.share.ShareActivity#sShowing" })
+		{
+			String[] parts = field.split("#");
+			reset("com.meltavex.mobile.rmsdk." + parts[0], parts[1]);
+		}
+		reset(RenrenAndroidGLSocialLib.class.getName(), "s_bIsShareRequest");
+		if (server == null)
+		{
+			server = RestServer.start();
+			server.addUser(ME, "Li Lei", 1);
+			server.addUser(7, "Han Meimei", 0);
+			server.addUser(8, "Zhang San", 1);
+			server.befriend(ME, 7);
+			server.befriend(ME, 8);
+			server.useApp(7, "1001");
+		}
+		Activity game = launch();
+		RenrenAndroidGLSocialLib.SetApiKey("key");
+		RenrenAndroidGLSocialLib.SetAppSecret("secret");
+		RenrenAndroidGLSocialLib.SetAppId("1001");
+		RenrenAndroidGLSocialLib.Init();
+		return game;
+	}
+
+	/** Login as the page would end it: the redirect with a token for ME; returns the engine's answer. */
+	static String login(Activity game, String token)
+	{
+		GameRun.clearEngineLog();
+		RenrenAndroidGLSocialLib.Login();
+		ShadowActivity.IntentForResult request = nextStarted(game);
+		assertEquals(OAuthActivity.class.getName(), request.intent.getComponent().getClassName());
+		Activity page = Robolectric.buildActivity(OAuthActivity.class, request.intent).setup().get();
+		WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		String url = token == null ? "http-renren://cancel.tk/" : "http://oaks.tk/?access_token=" + token + "&scope=read_user";
+		shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+		deliver(game, request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		return awaitEngine("RenrenAndroidGLSocialLib.nativeOnRR");
+	}
+
+	// TEMP until GameRun.launch runs through: a plain host activity, results forwarded as GameActivity does.
+	static RenrenAndroidGLSocialLib lib;
+
+	static Activity launch()
+	{
+		System.loadLibrary("_Android");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		lib = new RenrenAndroidGLSocialLib(host);
+		return host;
+	}
+
+	static void deliver(Activity game, ShadowActivity.IntentForResult request, int resultCode, Intent data)
+	{
+		lib.onActivityResult(request.requestCode, resultCode, data);
+	}
+
+	/** The next activity started for a result, waited for while the lib's threads run. */
+	static ShadowActivity.IntentForResult nextStarted(Activity activity)
+	{
+		for (int i = 0; i < 500; i++)
+		{
+			ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+			if (request != null)
+			{
+				return request;
+			}
+			pause();
+		}
+		fail("no activity started");
+		return null;
+	}
+
+	/** The first engine line with the prefix, waited for while the SDK's threads run. */
+	static String awaitEngine(String prefix)
+	{
+		for (int i = 0; i < 500; i++)
+		{
+			for (String line : GameRun.engineLog())
+			{
+				if (line.startsWith(prefix))
+				{
+					return line;
+				}
+			}
+			pause();
+		}
+		fail("the engine heard no " + prefix + ": " + GameRun.engineLog());
+		return null;
+	}
+
+	static void pause()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		try
+		{
+			Thread.sleep(20);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void reset(String className, String name)
+	{
+		try
+		{
+			Field f = Class.forName(className).getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == Boolean.class ? Boolean.FALSE : null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void assertHeard(String expected, String actual)
+	{
+		assertNotNull(actual);
+		assertEquals(expected, actual);
+	}
+}

@@ -1,0 +1,125 @@
+package com.solsatra.GLSocialLib.renren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meltavex.mobile.rmsdk.component.share.ChooseFriendActivity;
+import com.meltavex.mobile.rmsdk.component.share.ShareActivity;
+import com.solsatra.android.ANMP.GloftIMCN.GameRun;
+import com.solsatra.android.ANMP.GloftIMCN.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenrenShareTest
+{
+	private Activity game;
+
+	@Before
+	public void logIn() throws Exception
+	{
+		game = RenrenRun.start();
+		RenrenRun.login(game, RenrenRun.server.issueToken(RenrenRun.ME));
+	}
+
+	/** The engine's shareLink, and the share screen that the game starts for it. */
+	private ActivityController<ShareActivity> openShare(ShadowActivity.IntentForResult[] request)
+	{
+		RenrenAndroidGLSocialLib.shareLink("Hi", "http://game.example/", "My game", RenrenRun.server.baseUrl() + "/head/1.png", "A game");
+		request[0] = RenrenRun.nextStarted(game);
+		assertEquals(1, request[0].requestCode);
+		ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, request[0].intent).setup();
+		GameRun.clearEngineLog();
+		return share;
+	}
+
+	/** The share screen closes and the game gets its result, as Android hands it back. */
+	private String close(ActivityController<ShareActivity> share, ShadowActivity.IntentForResult request)
+	{
+		for (int i = 0; i < 300 && !share.get().isFinishing(); i++)
+		{
+			RenrenRun.pause();
+		}
+		share.pause().stop().destroy();
+		RenrenRun.deliver(game, request, shadowOf(share.get()).getResultCode(), shadowOf(share.get()).getResultIntent());
+		return RenrenRun.awaitEngine("RenrenAndroidGLSocialLib.nativeOnRR");
+	}
+
+	@Test
+	public void shareLinkShowsThePreviewLetsAFriendBePickedAndSends()
+	{
+		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+		ActivityController<ShareActivity> controller = openShare(request);
+		ShareActivity share = controller.get();
+		for (int i = 0; i < 300 && share.findViewById(R.id.renren_share_previewimage).getVisibility() != 0; i++)
+		{
+			RenrenRun.pause();
+		}
+		assertEquals("Li Lei", ((TextView) share.findViewById(R.id.renren_share_username)).getText().toString());
+		assertEquals("My game", ((TextView) share.findViewById(R.id.renren_share_preview_title)).getText().toString());
+		assertEquals("A game", ((TextView) share.findViewById(R.id.renren_share_previewcontent)).getText().toString());
+		assertEquals("2/240", ((TextView) share.findViewById(R.id.renren_share_countview)).getText().toString());
+
+		share.findViewById(R.id.renren_share_atbutton).performClick();
+		ShadowActivity.IntentForResult at = shadowOf(share).getNextStartedActivityForResult();
+		assertEquals(ChooseFriendActivity.class.getName(), at.intent.getComponent().getClassName());
+		ChooseFriendActivity choose = Robolectric.buildActivity(ChooseFriendActivity.class, at.intent).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.renren_share_choose_friendlistview);
+		for (int i = 0; i < 300 && list.getCount() < 2; i++)
+		{
+			RenrenRun.pause();
+		}
+		assertEquals(28, ((LinearLayout) choose.findViewById(R.id.renren_share_choose_speedindex)).getChildCount());
+		assertEquals("Han Meimei", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());
+		assertEquals("Zhang San", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());
+		list.performItemClick(null, 1, 1);
+		choose.findViewById(R.id.renren_share_choose_btndone).performClick();
+		Intent picked = shadowOf(choose).getResultIntent();
+		shadowOf(share).receiveResult(at.intent, shadowOf(choose).getResultCode(), picked);
+		assertEquals("Hi@Zhang San(8) ", ((EditText) share.findViewById(R.id.renren_share_comment)).getText().toString());
+
+		share.findViewById(R.id.renren_share_btndone).performClick();
+		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDialogDidComplete", close(controller, request[0]));
+		assertEquals("Hi@Zhang San(8) ", RenrenRun.server.lastParams("share.publishLink").get("comment"));
+		assertEquals("{\"18001\":1}", RenrenRun.server.lastParams("client.actionLog").get("act"));
+	}
+
+	@Test
+	public void anOverLongCommentIsRefusedAndCancellingTellsTheEngine()
+	{
+		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+		ActivityController<ShareActivity> controller = openShare(request);
+		ShareActivity share = controller.get();
+		int shares = RenrenRun.server.shares().size();
+		EditText comment = (EditText) share.findViewById(R.id.renren_share_comment);
+		comment.setText(new String(new char[241]).replace('\0', 'x'));
+		assertEquals("241/240", ((TextView) share.findViewById(R.id.renren_share_countview)).getText().toString());
+		share.findViewById(R.id.renren_share_btndone).performClick();
+		assertEquals(share.getString(R.string.renren_share_overload), ShadowToast.getTextOfLatestToast());
+
+		share.findViewById(R.id.renren_share_btncancel).performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDialogDidNotComplete", close(controller, request[0]));
+		assertEquals(shares, RenrenRun.server.shares().size());
+		assertNull(shadowOf(share).getResultIntent());
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK (a sign-in service, not rebuilt here; see README): only what the game calls. */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+	public FacebookException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook SDK (a sign-in service, not rebuilt here; see README): only what the game calls. */
+package com.facebook;
+
+public enum SessionLoginBehavior {
+	SSO_WITH_FALLBACK
+}
