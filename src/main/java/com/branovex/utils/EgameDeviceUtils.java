@@ -32,7 +32,7 @@ public class EgameDeviceUtils {
 		L.d(EgameDeviceUtils.class.getSimpleName(), "mImis=" + mImis);
 
 		// 获取SIM卡信息
-		mSimOperator = tm.getSimOperator();
+		mSimOperator = tm.getSimOperator() != null ? tm.getSimOperator() : "";
 		L.d(EgameDeviceUtils.class.getSimpleName(), "mSimOperator="
 				+ mSimOperator);
 

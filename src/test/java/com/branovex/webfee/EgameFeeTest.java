@@ -30,6 +30,7 @@ import com.branovex.alipay.MobileSecurePayer;
 import com.branovex.server.FeeServer;
 import com.branovex.utils.PreferenceUtil;
 import com.branovex.webfee.ui.EgameSdkWebFeeActivity;
+import com.branovex.webfee.widgets.CommonUserRegisterDialog;
 import com.branovex.webfee.widgets.LoginDialog;
 import com.mrseven.payment.PayApiIFC;
 import com.mrseven.payment.PayService;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,13 +165,15 @@ public class EgameFeeTest {
 		assertEquals("不支持此金额的短代计费方式", ShadowToast.getTextOfLatestToast());
 		unthrottle();
 		EgameFee.payBySms(7, 3, true);
-		open(7, 3);
+		EgameSdkWebFeeActivity screen = open(7, 3);
+		click(screen, "egamewebfee_top_close");
+		assertTrue(screen.isFinishing());
 		sim("46000");
 		EgameFee.init(host, listener, 1234, "C1", "S1");
 		drain(20);
 		unthrottle();
 		EgameFee.payBySms(7, 5, false);
-		assertEquals(Arrays.asList("cancel", "cancel"), events);
+		assertEquals(Arrays.asList("cancel", "cancel", "cancel"), events);
 		assertEquals("非天翼手机用户不支持短代计费方式", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -271,6 +275,11 @@ public class EgameFeeTest {
 	public void accountTasksRegisterLoginFetchPasswordAndAidouBalance() {
 		EgameFee.pay(2, 10);
 		EgameSdkWebFeeActivity screen = open(2, 10);
+		screen.login();
+		drain(20);
+		// The server knows no phone for the SIM: the register dialog for a common user opens.
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CommonUserRegisterDialog);
+		ShadowDialog.getLatestDialog().dismiss();
 		String phone = "13912345678";
 		LoginDialog dialog = new LoginDialog(screen);
 		dialog.show();

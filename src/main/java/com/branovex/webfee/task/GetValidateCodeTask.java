@@ -89,7 +89,7 @@ public class GetValidateCodeTask extends AsyncTask<String, String, String> {
 			
 			mLoginDialog.showRegisterCodeEdit(mCode);
 			
-		} else if (result.indexOf("已经注册") > 0) {
+		} else if (result.indexOf("已经注册") >= 0) {
 			new AlertDialog.Builder(mLoginDialog.getContext())
 					.setIcon(android.R.drawable.ic_dialog_map)
 					.setMessage("该手机号已注册, 请直接登录或者重新更换手机号")

@@ -26,15 +26,15 @@ import java.lang.reflect.Field;
  * The game with its Renren lib against the REST stand-in: a fresh process for the SDK, the
  * engine's calls, and Android's part for the activities that the lib starts for a result.
  */
-final class RenrenRun
+public final class RenrenRun
 {
-	static final long ME = 42;
-	static RestServer server;
+	public static final long ME = 42;
+	public static RestServer server;
 
 	private RenrenRun() {}
 
 	/** A new process (the SDK's singletons too), the game launched, the engine's Init done. */
-	static Activity start() throws IOException
+	public static Activity start() throws IOException
 	{
 		for (String field : new String[] { "core.RMConnectCenter#mInstance", "oauth.auth.RenRenOAuth#mInstance",
 				"core.AccessTokenManager#gAccessTokenManager", "core.AccessTokenManager#mUid",
@@ -57,6 +57,7 @@ final class RenrenRun
 			server.befriend(ME, 8);
 			server.useApp(7, "1001");
 		}
+		System.setProperty("rmsdk.rest.url", server.baseUrl() + "/restserver.do");
 		Activity game = launch();
 		RenrenAndroidGLSocialLib.SetApiKey("key");
 		RenrenAndroidGLSocialLib.SetAppSecret("secret");
@@ -66,7 +67,7 @@ final class RenrenRun
 	}
 
 	/** Login as the page would end it: the redirect with a token for ME; returns the engine's answer. */
-	static String login(Activity game, String token)
+	public static String login(Activity game, String token)
 	{
 		GameRun.clearEngineLog();
 		RenrenAndroidGLSocialLib.Login();
@@ -80,24 +81,19 @@ final class RenrenRun
 		return awaitEngine("RenrenAndroidGLSocialLib.nativeOnRR");
 	}
 
-	// TEMP until GameRun.launch runs through: a plain host activity, results forwarded as GameActivity does.
-	static RenrenAndroidGLSocialLib lib;
-
 	static Activity launch()
 	{
-		System.loadLibrary("_Android");
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		lib = new RenrenAndroidGLSocialLib(host);
-		return host;
+		return GameRun.launch();
 	}
 
+	/** Android hands the result of an activity that the game started back to the game. */
 	static void deliver(Activity game, ShadowActivity.IntentForResult request, int resultCode, Intent data)
 	{
-		lib.onActivityResult(request.requestCode, resultCode, data);
+		shadowOf(game).receiveResult(request.intent, resultCode, data);
 	}
 
 	/** The next activity started for a result, waited for while the lib's threads run. */
-	static ShadowActivity.IntentForResult nextStarted(Activity activity)
+	public static ShadowActivity.IntentForResult nextStarted(Activity activity)
 	{
 		for (int i = 0; i < 500; i++)
 		{
@@ -130,7 +126,7 @@ final class RenrenRun
 		return null;
 	}
 
-	static void pause()
+	public static void pause()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 		try

@@ -40,8 +40,8 @@ public abstract class WeiboAPI {
 		this.token = token;
 	}
 
-	/** Gives the app whose key is named a token for the player. */
-	public static synchronized String issueToken(String appKey) {
+	/** Gives out a token for the player. */
+	public static synchronized String issueToken() {
 		String accessToken = "2.00" + UUID.randomUUID().toString().replace("-", "");
 		tokens.put(accessToken, PLAYER);
 		return accessToken;

@@ -35,7 +35,7 @@ public class SsoActivity extends Activity {
 			if (appKey == null || appKey.isEmpty()) {
 				result.putExtra("error", "invalid_client");
 			} else {
-				result.putExtra("access_token", WeiboAPI.issueToken(appKey)).putExtra("expires_in", "86400")
+				result.putExtra("access_token", WeiboAPI.issueToken()).putExtra("expires_in", "86400")
 					.putExtra("uid", String.valueOf(WeiboAPI.PLAYER));
 			}
 			setResult(RESULT_OK, result);

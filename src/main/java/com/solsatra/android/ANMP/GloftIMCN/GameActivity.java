@@ -291,7 +291,6 @@ public class GameActivity extends GL2JNIActivity
 						}
 						else
 						{
-							s_AdServerIsPaused = true;
 							pauseAds();
 						}
 					}

@@ -54,7 +54,7 @@ public final class GameRun
 			game.pause();
 			Activity installer = Robolectric.buildActivity(GameInstaller.class, request.intent).setup().get();
 			shadowOf(activity).receiveResult(request.intent, shadowOf(installer).getResultCode(), shadowOf(installer).getResultIntent());
-			game.resume().topActivityResumed(true);
+			game.resume().topActivityResumed(true).windowFocusChanged(true);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;

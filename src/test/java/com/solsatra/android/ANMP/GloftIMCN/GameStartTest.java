@@ -52,6 +52,16 @@ public class GameStartTest
 	}
 
 	@Test
+	public void windowFocusResumesTheEngineAfterAPause()
+	{
+		GameActivity game = GameRun.launch();
+		new Instrumentation().callActivityOnPause(game);
+		GameRun.clearEngineLog();
+		game.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		assertEquals(Arrays.asList("GL2JNILib.focusChanged 1", "GL2JNILib.onResume"), GameRun.engineLog());
+	}
+
+	@Test
 	public void gameStartsWithoutAnInstallerThatWasStartedBefore() throws Exception
 	{
 		GameActivity game = GameRun.launch();

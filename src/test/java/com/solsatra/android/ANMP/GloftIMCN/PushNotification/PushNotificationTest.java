@@ -41,7 +41,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
 	static PandoraServer server;
-	GameActivity game; android.app.Activity TMP;
+	GameActivity game;
 	Application app;
 
 	@BeforeClass
@@ -64,11 +64,8 @@ public class PushNotificationTest {
 		C2DMReceiver.mIds = null;
 		System.setProperty("pandora.service.url", server.url());
 		app = RuntimeEnvironment.getApplication();
-		GameRun.clearEngineLog();
-		System.loadLibrary("_Android");
-		android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-		C2DMAndroidUtils.InstallerInit(a); C2DMAndroidUtils.InstallerOnCreate(a.getIntent()); C2DMAndroidUtils.InstallerOnFinish();
-		C2DMAndroidUtils.Init(a); TMP = a;
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		game = GameRun.launch();
 	}
 
 	@Test
@@ -158,7 +155,7 @@ public class PushNotificationTest {
 		// The player taps it: the game comes forward with the push's data.
 		C2DMAndroidUtils.ResetNotificationStatus();
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
-		C2DMAndroidUtils.onNewIntent(tap);
+		new Instrumentation().callActivityOnNewIntent(game, tap);
 		assertEquals(1, C2DMAndroidUtils.HasPushNotification());
 		assertEquals("facebook:bob", C2DMAndroidUtils.GetUserID());
 		assertEquals(1, C2DMAndroidUtils.GetBundleData().getInt("pn_goto_multiplayer"));
@@ -170,18 +167,6 @@ public class PushNotificationTest {
 		Intent error = new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName());
 		deliver(error.putExtra("error", "ACCOUNT_MISSING"));
 		assertEquals(2002, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_GOOGLE_TOKEN));
-	}
-
-	@Test
-	public void zdebug() throws Exception {
-		register();
-		System.err.println("DBG url " + C2DMAndroidUtils.GetPandoraURLService("auth") + " err " + C2DMAndroidUtils.getErrorCode(6));
-		String t = C2DMAndroidUtils.GetJanusToken("abc", "abc", "android");
-		System.err.println("DBG token " + t + " err " + C2DMAndroidUtils.getErrorCode(6));
-		System.err.println("DBG off " + C2DMAndroidUtils.SetOfflineUserCredential("abc", t) + " " + C2DMAndroidUtils.getErrorCode(0));
-		final Throwable[] th = new Throwable[1];
-		new android.os.AsyncTask<Void,Void,Void>() { protected Void doInBackground(Void... v) { System.err.println("DBG bg ran"); return null; } }.execute();
-		Thread.sleep(2000);
 	}
 
 	@Test
@@ -226,7 +211,7 @@ public class PushNotificationTest {
 		awaitCallBack("0 -1");
 		assertEquals(9999, C2DMAndroidUtils.getErrorCode(C2DMAndroidUtils.REQUEST_DEVICE_CREDENTIAL));
 		System.setProperty("pandora.service.url", server.url());
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) TMP.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
 		ScheduledAlarm retry = alarms.peekNextScheduledAlarm();
 		assertTrue(retry.triggerAtTime - System.currentTimeMillis() > 15000);
 		alarms.fireAlarm(retry);
