@@ -1,7 +1,6 @@
 package com.solsatra.GLSocialLib.renren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.webkit.WebView;
 
 import com.meltavex.mobile.rmsdk.oauth.auth.OAuthActivity;
 import com.meltavex.server.RestServer;
-import com.solsatra.android.ANMP.GloftIMCN.GameActivity;
 import com.solsatra.android.ANMP.GloftIMCN.GameRun;
 
 import org.robolectric.Robolectric;
@@ -62,7 +60,12 @@ public final class RenrenRun
 		RenrenAndroidGLSocialLib.SetApiKey("key");
 		RenrenAndroidGLSocialLib.SetAppSecret("secret");
 		RenrenAndroidGLSocialLib.SetAppId("1001");
+		RenrenAndroidGLSocialLibThread.m_handler = null;
 		RenrenAndroidGLSocialLib.Init();
+		for (int i = 0; i < 100 && RenrenAndroidGLSocialLibThread.m_handler == null; i++)
+		{
+			pause();
+		}
 		return game;
 	}
 
@@ -81,6 +84,7 @@ public final class RenrenRun
 		return awaitEngine("RenrenAndroidGLSocialLib.nativeOnRR");
 	}
 
+	/** The game as Android starts it. */
 	static Activity launch()
 	{
 		return GameRun.launch();
@@ -152,11 +156,5 @@ public final class RenrenRun
 		{
 			throw new RuntimeException(e);
 		}
-	}
-
-	static void assertHeard(String expected, String actual)
-	{
-		assertNotNull(actual);
-		assertEquals(expected, actual);
 	}
 }

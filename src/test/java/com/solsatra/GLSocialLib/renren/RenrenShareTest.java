@@ -90,7 +90,13 @@ public class RenrenShareTest
 		assertEquals(28, ((LinearLayout) choose.findViewById(R.id.renren_share_choose_speedindex)).getChildCount());
 		assertEquals("Han Meimei", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());
 		assertEquals("Zhang San", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());
-		list.performItemClick(null, 1, 1);
+		((EditText) choose.findViewById(R.id.renren_share_choose_atedit)).append("Zh");
+		for (int i = 0; i < 300 && list.getCount() != 1; i++)
+		{
+			RenrenRun.pause();
+		}
+		assertEquals("Zhang San", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());
+		list.performItemClick(null, 0, 0);
 		choose.findViewById(R.id.renren_share_choose_btndone).performClick();
 		Intent picked = shadowOf(choose).getResultIntent();
 		shadowOf(share).receiveResult(at.intent, shadowOf(choose).getResultCode(), picked);

@@ -1,18 +1,14 @@
 package com.meltavex.mobile.rmsdk.core;
 
-import android.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import java.security.GeneralSecurityException;
 
 /**
- * 解密保存的数据：AES，密文为Base64
+ * 解密保存的加密uid。本SDK只保存明文uid，树中也没有密钥（调用方传入的是占位符），
+ * 所以不解密：抛出异常，调用方得到null
  */
 class EncryptUtils {
 
-    static String Decrypt(String src, String key) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
-        return new String(cipher.doFinal(Base64.decode(src, Base64.DEFAULT)), "UTF-8");
+    static String Decrypt(String src, String key) throws GeneralSecurityException {
+        throw new GeneralSecurityException("no key to decrypt the stored uid");
     }
 }

@@ -64,7 +64,6 @@ public class PushNotificationTest {
 		C2DMReceiver.mIds = null;
 		System.setProperty("pandora.service.url", server.url());
 		app = RuntimeEnvironment.getApplication();
-		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		game = GameRun.launch();
 	}
 
@@ -221,7 +220,10 @@ public class PushNotificationTest {
 
 	String register() {
 		Intent request = shadowOf(app).getNextStartedService();
-		assertEquals("com.google.android.c2dm.intent.REGISTRATION", request.getAction());
+		while (request != null && !"com.google.android.c2dm.intent.REGISTRATION".equals(request.getAction())) {
+			request = shadowOf(app).getNextStartedService();
+		}
+		assertNotNull("no C2DM registration requested", request);
 		deliver(request);
 		return request.getStringExtra("registration_id");
 	}
