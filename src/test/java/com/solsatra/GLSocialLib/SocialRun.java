@@ -29,8 +29,7 @@ public final class SocialRun {
 	/** Launches the game in a new process, in which no Facebook session is active yet. */
 	public static GameActivity launch() {
 		Session.setActiveSession(null);
-		GameActivity game;
-		try { game = GameRun.launch(); } catch (RuntimeException e) { game = GameActivity.m_sInstance; shadowOf(Looper.getMainLooper()).idle(); } // TEMP
+		GameActivity game = GameRun.launch();
 		GameRun.clearEngineLog();
 		return game;
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.meltavex.mobile.rmsdk.component.share.ChooseFriendActivity;
 import com.meltavex.mobile.rmsdk.component.share.ShareActivity;
+import com.meltavex.mobile.rmsdk.component.share.utils.CacheManager;
 import com.solsatra.android.ANMP.GloftIMCN.GameRun;
 import com.solsatra.android.ANMP.GloftIMCN.R;
 
@@ -64,7 +65,7 @@ public class RenrenShareTest
 	}
 
 	@Test
-	public void shareLinkShowsThePreviewLetsAFriendBePickedAndSends()
+	public void shareLinkShowsThePreviewLetsAFriendBePickedAndSends() throws Exception
 	{
 		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
 		ActivityController<ShareActivity> controller = openShare(request);
@@ -87,6 +88,8 @@ public class RenrenShareTest
 		{
 			RenrenRun.pause();
 		}
+		CacheManager cache = CacheManager.getInstance(choose);
+		assertEquals(2, cache.deserializeFriends(new String(cache.getCache("friendList"), "UTF-8")).length);
 		assertEquals(28, ((LinearLayout) choose.findViewById(R.id.renren_share_choose_speedindex)).getChildCount());
 		assertEquals("Han Meimei", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());
 		assertEquals("Zhang San", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());

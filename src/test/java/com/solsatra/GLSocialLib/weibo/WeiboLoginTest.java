@@ -39,6 +39,12 @@ public class WeiboLoginTest {
 		assertEquals(2000000001L, SinaWeiboAndroidAccessTokenKeeper.getUid(game));
 		assertEquals(Arrays.asList(SW + "nativeOnSWDataLoad 2000000001"), engine(SinaWeiboAndroidGLSocialLib::GetUserId));
 
+		// In a new process, Init restores the session from what the keeper holds.
+		SocialRun.launch();
+		SocialRun.init(SinaWeiboAndroidGLSocialLib::Init, true);
+		assertTrue(SinaWeiboAndroidGLSocialLib.IsLoggedIn());
+		assertEquals(token, SinaWeiboAndroidGLSocialLib.GetAccessToken());
+
 		engine(SinaWeiboAndroidGLSocialLib::Logout);
 		assertFalse(SinaWeiboAndroidGLSocialLib.IsLoggedIn());
 		assertEquals("", SinaWeiboAndroidGLSocialLib.GetAccessToken());

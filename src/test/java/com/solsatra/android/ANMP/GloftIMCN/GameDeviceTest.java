@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -47,7 +48,10 @@ public class GameDeviceTest
 
 		assertTrue(GL2JNILib.GetRamInfo()[0] > 0 && GL2JNILib.GetRamInfo()[1] > 0);
 		assertEquals(GL2JNILib.GetRamInfo()[0], GL2JNILib.JGetMaxAvailableRam(), 0);
-		assertTrue(GL2JNILib.JGetFreeRam() >= 0);
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 300L * 1024 * 1024;
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		assertEquals(300, GL2JNILib.JGetFreeRam(), 0);
 		File cpu = new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 		assertEquals(cpu.exists() ? Float.parseFloat(new String(Files.readAllBytes(cpu.toPath())).trim()) / 1000 : -1, GL2JNILib.JGetMaxCPUSpeed(), 0);
 

@@ -135,7 +135,10 @@ public class PushNotificationTest {
 		C2DMAndroidUtils.SendPushToMyself(push("body", "No type"), "60", "", false);
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		idle();
-		assertEquals("No type", onlyNotification().extras.getString(Notification.EXTRA_TEXT));
+		Notification shown = onlyNotification();
+		assertEquals("No type", shown.extras.getString(Notification.EXTRA_TEXT));
+		// Android's PendingIntent needs an intent (Robolectric's would take none).
+		assertNotNull(shadowOf(shown.contentIntent).getSavedIntent());
 	}
 
 	@Test
