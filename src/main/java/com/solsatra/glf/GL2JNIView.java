@@ -77,9 +77,14 @@ public class GL2JNIView extends GLSurfaceView {
         super.onWindowFocusChanged(hasFocus);
         GL2JNILib.focusChanged(hasFocus ? 1 : 0);
         // The activity resumes the engine only if the window already has focus; otherwise it is here.
+        // The first focus after the start resumes nothing, but keeps the screen on from then.
         GL2JNIActivity activity = GL2JNIActivity.s_activity;
-        if (hasFocus && activity != null && activity.m_isInitialized && activity.m_isPaused) {
-            activity.onFocus();
+        if (hasFocus && activity != null && activity.m_isInitialized) {
+            if (activity.m_isPaused) {
+                activity.onFocus();
+            } else {
+                activity.keepScreenOn(GL2JNIActivity.m_bKeepScreenOn);
+            }
         }
     }
 

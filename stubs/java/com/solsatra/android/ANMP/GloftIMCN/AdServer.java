@@ -2,7 +2,7 @@
  * Stand-in for the game's ad server (banners, interstitials and the free-cash offer wall of the
  * ad networks), which is not part of this tree. The banner is a plain placeholder view that
  * ShowBanner adds and HideBanner removes; no offer is ever ready (showFreeCash stays false) and
- * interstitials show nothing.
+ * interstitials show nothing. Like the networks' SDKs it knows whether it is paused.
  */
 package com.solsatra.android.ANMP.GloftIMCN;
 
@@ -16,6 +16,7 @@ public class AdServer
 {
 	public int currentLanguage = 0;
 	public boolean showFreeCash = false;
+	public boolean paused = false;
 
 	private final TextView m_banner;
 	private final int m_width;
@@ -49,7 +50,7 @@ public class AdServer
 	public void OpenFreeCash() {}
 	public void GetFreeCash() {}
 	public void ShowInterstitial() {}
-	public void onResume() {}
-	public void onPause() {}
+	public void onResume() { paused = false; }
+	public void onPause() { paused = true; }
 	public void onDestroy() {}
 }

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.solsatra.android.ANMP.GloftIMCN.PushNotification.C2DMAndroidUtils;
@@ -12,9 +13,10 @@ import com.solsatra.android.ANMP.GloftIMCN.PushNotification.C2DMAndroidUtils;
 /**
  * Plays the video that GL2JNIActivity.LaunchVideoPlayer names in the extra "video_name", or the
  * one in "video_name_low" when that cannot be played, then finishes (request 200 comes back to
- * the game). A touch skips the video; IsSoundOn off plays it muted.
+ * the game). Its layout (videoview) has play, pause, stop (back to the start) and skip; a touch
+ * elsewhere skips too. IsSoundOn off plays it muted.
  */
-public class MyVideoView extends Activity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
+public class MyVideoView extends Activity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, View.OnClickListener
 {
 	public static boolean IsSoundOn = true;
 
@@ -26,11 +28,15 @@ public class MyVideoView extends Activity implements MediaPlayer.OnPreparedListe
 	{
 		super.onCreate(savedInstanceState);
 		C2DMAndroidUtils.VideoOnCreate();
-		m_video = new VideoView(this);
+		setContentView(R.layout.videoview);
+		m_video = (VideoView) findViewById(R.id.surface_view);
 		m_video.setOnPreparedListener(this);
 		m_video.setOnCompletionListener(this);
 		m_video.setOnErrorListener(this);
-		setContentView(m_video);
+		for (int id : new int[] { R.id.play, R.id.pause, R.id.stop, R.id.skip })
+		{
+			findViewById(id).setOnClickListener(this);
+		}
 		play("video_name");
 	}
 
@@ -44,6 +50,26 @@ public class MyVideoView extends Activity implements MediaPlayer.OnPreparedListe
 		}
 		m_video.setVideoURI(Uri.parse(name));
 		m_video.start();
+	}
+
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+			case R.id.play:
+				m_video.start();
+				break;
+			case R.id.pause:
+				m_video.pause();
+				break;
+			case R.id.stop:
+				m_video.pause();
+				m_video.seekTo(0);
+				break;
+			case R.id.skip:
+				finish();
+				break;
+		}
 	}
 
 	public void onPrepared(MediaPlayer mp)

@@ -41,6 +41,7 @@ public class GameLifecycleTest
 		Field field = GL2JNIActivity.class.getDeclaredField("fullWakeLock");
 		field.setAccessible(true);
 		PowerManager.WakeLock lock = (PowerManager.WakeLock) field.get(null);
+		assertTrue(lock.isHeld());
 
 		GameRun.clearEngineLog();
 		android.callActivityOnPause(game);
