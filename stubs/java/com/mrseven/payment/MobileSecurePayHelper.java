@@ -1,5 +1,5 @@
 /*
- * Stand-in for the handpay app bridge (com.mrseven.payment), owned by billing-b: tells whether
+ * Stand-in for the handpay app bridge (com.mrseven.payment): tells whether
  * the handpay app, a service answering the action PayApiIFC.ACTION, is installed. It is absent
  * unless a test installs it (see PayService).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the handpay app's pay interface (com.mrseven.payment), owned by billing-b, in the
+ * Stand-in for the handpay app's pay interface (com.mrseven.payment), in the
  * shape of an AIDL interface: a local Stub, and a proxy for a binder of another process.
  */
 package com.mrseven.payment;

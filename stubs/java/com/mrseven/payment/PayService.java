@@ -1,5 +1,5 @@
 /*
- * Stand-in for the handpay app (com.mrseven.payment), owned by billing-b: its pay service opens
+ * Stand-in for the handpay app (com.mrseven.payment): its pay service opens
  * the order's payUrl, which the fee server answers with "0" (paid) or "1" (not paid).
  */
 package com.mrseven.payment;
