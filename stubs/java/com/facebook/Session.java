@@ -115,9 +115,6 @@ public class Session {
 
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
 		Session session = new Builder(activity).build();
-		if (session.state != SessionState.CREATED_TOKEN_LOADED && !allowLoginUI) {
-			return null;
-		}
 		setActiveSession(session);
 		session.openForRead(new OpenRequest(activity).setCallback(callback));
 		return session;
@@ -231,10 +228,5 @@ public class Session {
 
 	public final List<String> getPermissions() {
 		return Collections.unmodifiableList(isOpened() ? permissions : Collections.<String>emptyList());
-	}
-
-	@Override
-	public String toString() {
-		return "{Session state:" + state + ", permissions:" + permissions + ", appId:" + applicationId + "}";
 	}
 }

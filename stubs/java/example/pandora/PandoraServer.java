@@ -71,12 +71,6 @@ public class PandoraServer {
 		return new ArrayList<Map<String, String>>(messages.values());
 	}
 
-	/** The C2DM registration ids that a user's messages go to. */
-	public synchronized Set<String> endpoints(String user) {
-		Set<String> ids = endpoints.get(user);
-		return ids == null ? new HashSet<String>() : new HashSet<String>(ids);
-	}
-
 	private void handle(HttpExchange exchange) throws IOException {
 		int code;
 		String body = "";

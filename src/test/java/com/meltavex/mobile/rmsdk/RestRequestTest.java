@@ -120,13 +120,13 @@ public class RestRequestTest
 	}
 
 	@Test
-	public void bindingDefaultsCoercesAndTakesABareArray() throws Exception
+	public void bindingDefaultsAndCoerces() throws Exception
 	{
-		GetFriendsResponse bare = JsonUtils.parse("[{\"user_id\":\"7\",\"user_name\":\"Han\"},{\"user_id\":8,\"gender\":null}]",
+		GetFriendsResponse friends = JsonUtils.parse("{\"friends\":[{\"user_id\":\"7\",\"user_name\":\"Han\"},{\"user_id\":8,\"gender\":null}]}",
 				GetFriendsResponse.class);
-		assertEquals(7, bare.getFriends()[0].getUserId());
-		assertEquals(0, bare.getFriends()[0].getGender());
-		assertNull(bare.getFriends()[1].getUserName());
+		assertEquals(7, friends.getFriends()[0].getUserId());
+		assertEquals(0, friends.getFriends()[0].getGender());
+		assertNull(friends.getFriends()[1].getUserName());
 		assertNull(JsonUtils.parseError("{\"friends\":[]}"));
 		assertEquals("bad", JsonUtils.parseError("{\"error_code\":100,\"error_msg\":\"bad\"}").getErrorMessage());
 

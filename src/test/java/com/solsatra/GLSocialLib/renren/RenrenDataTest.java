@@ -62,6 +62,14 @@ public class RenrenDataTest
 	}
 
 	@Test
+	public void afterLogoutNoRequestCarriesTheOldToken()
+	{
+		RenrenAndroidGLSocialLib.Logout();
+		RenrenAndroidGLSocialLib.GetFriends();
+		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRFailWithError Renren error: access token is invalid or expired", heard());
+	}
+
+	@Test
 	public void shareLinkWithoutDialogPublishesTheLink()
 	{
 		RenrenAndroidGLSocialLib.shareLinkWithoutDialog("Play with me", "http://game.example/", "My game", null, "A game");

@@ -5,7 +5,7 @@ import com.meltavex.mobile.rmsdk.core.json.JsonCreator;
 import com.meltavex.mobile.rmsdk.core.json.JsonProperty;
 
 /**
- * friends.getFriends的返回结果：{"friends":[...]}，或者直接是好友数组
+ * friends.getFriends的返回结果：{"friends":[...]}
  */
 public class GetFriendsResponse extends ResponseBase {
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -13,8 +12,8 @@ import com.solsatra.android.ANMP.GloftIMCN.PushNotification.C2DMAndroidUtils;
 /**
  * Plays the video that GL2JNIActivity.LaunchVideoPlayer names in the extra "video_name", or the
  * one in "video_name_low" when that cannot be played, then finishes (request 200 comes back to
- * the game). Its layout (videoview) has play, pause, stop (back to the start) and skip; a touch
- * elsewhere skips too. IsSoundOn off plays it muted.
+ * the game). Its layout (videoview) has play, pause, stop (back to the start) and skip.
+ * IsSoundOn off plays it muted.
  */
 public class MyVideoView extends Activity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, View.OnClickListener
 {
@@ -93,13 +92,6 @@ public class MyVideoView extends Activity implements MediaPlayer.OnPreparedListe
 			m_triedLow = true;
 			play("video_name_low");
 		}
-		return true;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		if (event.getAction() == MotionEvent.ACTION_UP) { finish(); }
 		return true;
 	}
 }

@@ -40,21 +40,19 @@ public class RequestEntity {
     }
 
     /**
-     * multipart请求中的一个文件：来自file，或file为空时来自data
+     * multipart请求中的一个文件；调用方的data总是null，内容来自file
      */
     public static class MultipartFileItem {
 
         private String mName;
         private String mFileName;
         private File mFile;
-        private byte[] mData;
         private String mContentType;
 
         public MultipartFileItem(String name, String fileName, File file, byte[] data, String contentType) {
             mName = name;
             mFileName = fileName;
             mFile = file;
-            mData = data;
             mContentType = contentType;
         }
 
@@ -68,10 +66,6 @@ public class RequestEntity {
 
         public File getFile() {
             return mFile;
-        }
-
-        public byte[] getData() {
-            return mData;
         }
 
         public String getContentType() {

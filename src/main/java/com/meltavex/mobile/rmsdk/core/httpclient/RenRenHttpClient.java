@@ -12,7 +12,6 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,20 +62,11 @@ public class RenRenHttpClient {
     }
 
     /**
-     * 获取url处的资源，resourceType为String或byte[]
+     * 获取url处的资源，resourceType为String或byte[]；调用方的entity总是null
      */
     public <T> T getResource(Class<T> resourceType, String url, String method, HttpEntity entity) throws RRException {
         HttpURLConnection conn = open(url, method);
         try {
-            if (entity != null) {
-                conn.setDoOutput(true);
-                if (entity.getContentType() != null) {
-                    conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
-                }
-                OutputStream out = conn.getOutputStream();
-                entity.writeTo(out);
-                out.close();
-            }
             byte[] data = read(conn);
             return resourceType.cast(resourceType == String.class ? new String(data, "UTF-8") : data);
         } catch (IOException e) {
@@ -125,17 +115,12 @@ public class RenRenHttpClient {
                     + params.get(key) + "\r\n").getBytes("UTF-8"));
         }
         for (MultipartFileItem item : fileItems) {
-            File file = item.getFile();
             out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + item.getName()
                     + "\"; filename=\"" + item.getFileName() + "\"\r\nContent-Type: " + item.getContentType()
                     + "\r\n\r\n").getBytes("UTF-8"));
-            if (file != null) {
-                InputStream in = new FileInputStream(file);
-                copy(in, out);
-                in.close();
-            } else if (item.getData() != null) {
-                out.write(item.getData());
-            }
+            InputStream in = new FileInputStream(item.getFile());
+            copy(in, out);
+            in.close();
             out.write("\r\n".getBytes("UTF-8"));
         }
         out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));

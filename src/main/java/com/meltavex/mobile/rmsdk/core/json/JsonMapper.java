@@ -7,12 +7,10 @@ import org.json.JSONTokener;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /**
- * 把JSON绑定到返回结果类：优先用@JsonCreator构造函数（参数名取自@JsonProperty），
- * 否则用无参构造函数并填充@JsonProperty字段；未知的键被忽略
+ * 把JSON绑定到返回结果类：用@JsonCreator构造函数（参数名取自@JsonProperty），
+ * 没有时用无参构造函数；未知的键被忽略
  */
 public class JsonMapper {
 
@@ -36,15 +34,6 @@ public class JsonMapper {
         if (type == long.class || type == Long.class) {
             return value instanceof Number ? ((Number) value).longValue() : Long.valueOf(String.valueOf(value));
         }
-        if (type == double.class || type == Double.class) {
-            return value instanceof Number ? ((Number) value).doubleValue() : Double.valueOf(String.valueOf(value));
-        }
-        if (type == float.class || type == Float.class) {
-            return value instanceof Number ? ((Number) value).floatValue() : Float.valueOf(String.valueOf(value));
-        }
-        if (type == boolean.class || type == Boolean.class) {
-            return value instanceof Number ? ((Number) value).intValue() != 0 : Boolean.valueOf(String.valueOf(value));
-        }
         if (type.isArray()) {
             JSONArray array = (JSONArray) value;
             Object result = Array.newInstance(type.getComponentType(), array.length());
@@ -63,34 +52,18 @@ public class JsonMapper {
             }
             Class<?>[] params = creator.getParameterTypes();
             Object[] args = new Object[params.length];
-            if (value instanceof JSONArray && params.length == 1 && params[0].isArray()) {
-                // 顶层为数组的返回，交给唯一的数组参数
-                args[0] = bind(value, params[0]);
-            } else {
-                JSONObject object = (JSONObject) value;
-                Annotation[][] annotations = creator.getParameterAnnotations();
-                for (int i = 0; i < params.length; i++) {
-                    String name = propertyName(annotations[i]);
-                    args[i] = bind(name != null ? object.opt(name) : null, params[i]);
-                }
+            JSONObject object = (JSONObject) value;
+            Annotation[][] annotations = creator.getParameterAnnotations();
+            for (int i = 0; i < params.length; i++) {
+                String name = propertyName(annotations[i]);
+                args[i] = bind(name != null ? object.opt(name) : null, params[i]);
             }
             creator.setAccessible(true);
             return creator.newInstance(args);
         }
         Constructor<?> constructor = type.getDeclaredConstructor();
         constructor.setAccessible(true);
-        Object result = constructor.newInstance();
-        JSONObject object = (JSONObject) value;
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                JsonProperty property = field.getAnnotation(JsonProperty.class);
-                if (property != null && !Modifier.isStatic(field.getModifiers()) && object.has(property.value())) {
-                    field.setAccessible(true);
-                    field.set(result, bind(object.opt(property.value()), field.getType()));
-                }
-            }
-        }
-        return result;
+        return constructor.newInstance();
     }
 
     private static String propertyName(Annotation[] annotations) {

@@ -26,7 +26,6 @@ public class BeanRequest {
 
     private static BeanRequest mInstance;
     private Context mContext;
-    private UserInfo mUserInfo;
 
     public static synchronized BeanRequest getInstance(Context context) {
         if (mInstance == null) {
@@ -39,8 +38,10 @@ public class BeanRequest {
         mContext = context;
     }
 
+    /**
+     * 不保存：每次请求都从RMConnectCenter读取用户，登出后便不再带上旧的access token
+     */
     public void setUserInfo(UserInfo userInfo) {
-        mUserInfo = userInfo;
     }
 
     public <T> T request(RequestBase<T> request) throws RRException {
@@ -49,9 +50,6 @@ public class BeanRequest {
         Bundle params = new Bundle(entity.getBasicParams());
         // 每次都重新读取：重启后与首次验证时setUserInfo尚未调用
         UserInfo user = center.getUserInfo();
-        if (user == null) {
-            user = mUserInfo;
-        }
         String token = user != null ? user.getAccessToken() : null;
         if (token != null) {
             params.putString("access_token", token);
