@@ -1,5 +1,8 @@
 package com.branovex.server;
 
+import android.util.Base64;
+
+import com.branovex.alipay.MobileSecurePayer;
 import com.branovex.webfee.common.HttpConnect;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -27,8 +30,6 @@ public class FeeServer implements HttpHandler {
 	public volatile boolean paid;
 	/** isShow of the pay ways, in the list's order (index 1 cards, 4 alipay, 5 handpay). */
 	public final int[] payWays = { 1, 1, 1, 1, 1, 1 };
-	/** The merchant's signing key and alipay's public key that an alipay order hands out. */
-	public volatile String rsaPrivate = "", rsaAlipayPublic = "";
 	/** Paths and queries received, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	/** Registered users: phone to { userId, password }; aidou balances by userId. */
@@ -56,7 +57,6 @@ public class FeeServer implements HttpHandler {
 	}
 
 	public void stop() {
-		System.clearProperty(HttpConnect.SERVER_PROPERTY);
 		mServer.stop(0);
 	}
 
@@ -107,7 +107,8 @@ public class FeeServer implements HttpHandler {
 			reply.put("resultKey", paid ? "00" : "01");
 		} else if (endpoint.equals("newPay/alipayRequest.json")) {
 			reply.put("partner", "2088000000000001").put("seller", "egame@127.0.0.1")
-					.put("rsaPrivate", rsaPrivate).put("rsaAlipayPublic", rsaAlipayPublic)
+					.put("rsaPrivate", Base64.encodeToString(MobileSecurePayer.MERCHANT_KEYS.getPrivate().getEncoded(), Base64.NO_WRAP))
+					.put("rsaAlipayPublic", Base64.encodeToString(MobileSecurePayer.ALIPAY_KEYS.getPublic().getEncoded(), Base64.NO_WRAP))
 					.put("callbackUrl", mBase + "/alipay/notify")
 					.put("transactionId", "A" + q.get("serialno"));
 		} else if (endpoint.equals("newPay/xmobo.json")) {

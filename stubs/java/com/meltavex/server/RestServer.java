@@ -67,7 +67,6 @@ public class RestServer {
     }
 
     public void stop() {
-        System.clearProperty("rmsdk.rest.url");
         mServer.stop(0);
     }
 

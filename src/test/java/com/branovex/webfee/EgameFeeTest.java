@@ -21,7 +21,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -36,8 +35,6 @@ import com.mrseven.payment.PayApiIFC;
 import com.mrseven.payment.PayService;
 
 import java.lang.reflect.Field;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -227,16 +224,14 @@ public class EgameFeeTest {
 		assertTrue(events.isEmpty());
 		assertFalse(screen.isFinishing());
 
-		KeyPair merchant = rsa();
-		KeyPair alipay = rsa();
-		server.rsaPrivate = base64(merchant.getPrivate().getEncoded());
-		server.rsaAlipayPublic = base64(alipay.getPublic().getEncoded());
-		MobileSecurePayer.appPrivateKey = base64(alipay.getPrivate().getEncoded());
-		MobileSecurePayer.merchantPublicKey = base64(merchant.getPublic().getEncoded());
-		MobileSecurePayer.resultStatus = "9000";
 		PackageInfo alipayApp = new PackageInfo();
 		alipayApp.packageName = MobileSecurePayer.APP_PACKAGE;
 		shadowOf(app.getPackageManager()).installPackage(alipayApp);
+		click(screen, "egamewebfee_alipay");
+		await(() -> "操作取消！".equals(ShadowToast.getTextOfLatestToast()), 20);
+		assertTrue(events.isEmpty());
+
+		MobileSecurePayer.resultStatus = "9000";
 		click(screen, "egamewebfee_alipay");
 		await(() -> !events.isEmpty(), 20);
 		assertEquals(Arrays.asList("succeed 4 12 ALIPAY"), events);
@@ -412,16 +407,6 @@ public class EgameFeeTest {
 		ShadowSmsManager shadow = shadowOf(SmsManager.getDefault());
 		await(() -> shadow.getLastSentTextMessageParams() != null, 20);
 		return shadow.getLastSentTextMessageParams();
-	}
-
-	private static KeyPair rsa() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		return generator.generateKeyPair();
-	}
-
-	private static String base64(byte[] data) {
-		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
 	/** Waits until the AsyncTasks queued so far have run, their results on the main looper too. */

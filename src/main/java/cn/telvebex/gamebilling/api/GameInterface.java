@@ -2,7 +2,9 @@ package cn.telvebex.gamebilling.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -11,6 +13,7 @@ import android.util.Log;
 
 import cn.telvebex.gamebilling.charge.Charge;
 import cn.telvebex.gamebilling.charge.ChargePoint;
+import cn.telvebex.gamebilling.charge.ChargeService;
 import cn.telvebex.sdk.util.NetworkUtils;
 import cn.telvebex.sdk.util.ResourceLoader;
 
@@ -26,6 +29,7 @@ public class GameInterface
 {
   private static final String TAG = "GameInterface";
   private static final String PREFS = "gc_billing";
+  private static final String GAME_SITE = "http://g.10086.cn";
   private static GameInterface instance;
   private static Context context;
   private static BillingCallback billingCallback;
@@ -121,9 +125,9 @@ public class GameInterface
     return this.chargePoints;
   }
 
-  // The device report goes to the carrier's server, which is outside this build.
   public void uploadDeviceInfo(String code)
   {
+    ChargeService.uploadDeviceInfo(this.charge.getServerUrl(), code, getDeviceId(true));
   }
 
   public static float getDpi()
@@ -201,15 +205,15 @@ public class GameInterface
       Process.killProcess(Process.myPid());
   }
 
-  // The China Mobile game site and game hall are outside services; nothing is opened.
+  // Opens China Mobile's game site.
   public static void startG10086Cn(Context ctx)
   {
-    Log.i(TAG, "more games");
+    ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GAME_SITE)));
   }
 
   public static void startGameHall(Context ctx)
   {
-    Log.i(TAG, "game hall");
+    startG10086Cn(ctx);
   }
 
   public static String getDeviceId(boolean useAndroidId)
@@ -228,10 +232,9 @@ public class GameInterface
     return id == null ? "" : id;
   }
 
-  // The charge code is issued by the carrier's server, which is outside this build.
   public static String getChargeCode(String code)
   {
-    return "";
+    return ChargeService.getChargeCode(code);
   }
 
   public static synchronized boolean isMoreTimeBilling(String key)

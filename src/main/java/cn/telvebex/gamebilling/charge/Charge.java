@@ -16,9 +16,9 @@ public class Charge
     this.smsContent = smsContent;
   }
 
-  // SMS charges are prepared on the carrier's server, which is outside this build.
   public void prepareSmsCharge(String code)
   {
+    ChargeService.prepareSmsCharge(this.serverUrl, code);
   }
 
   public String getServerUrl()

@@ -145,7 +145,7 @@ public class UrlTool {
 	
 	//请求包头
 	public static void setPayHttpHeader(String URL){
-		httpRequest = new HttpGet(URL);
+		HttpGet httpRequest = new HttpGet(URL);
 		httpRequest.addHeader("contentId", _contentID);
 		httpRequest.addHeader("imei",_imei);			
 		httpRequest.addHeader("gliveId", _gliveId);
@@ -159,7 +159,7 @@ public class UrlTool {
 	public static void setUnlockHttpHeader(String URL){
 		
 		if(MulBilling.getBillingType() == 1048575){
-			httpRequest = new HttpGet(URL);
+			HttpGet httpRequest = new HttpGet(URL);
 			httpRequest.addHeader("product", _contentID); 
 			httpRequest.addHeader("imei",_imei);			
 			httpRequest.addHeader("gliveId", _gliveId);
@@ -170,7 +170,7 @@ public class UrlTool {
 			
 			
 		}else{
-			httpRequest = new HttpGet(URL);
+			HttpGet httpRequest = new HttpGet(URL);
 			httpRequest.addHeader("product", _contentID);
 			httpRequest.addHeader("imei",_imei);			
 			httpRequest.addHeader("gliveId", _gliveId);

@@ -113,7 +113,7 @@ public class FacebookAndroidGLSocialLib {
 	 	Session m_session = Session.getActiveSession();
 	 	
 	 	if(m_session == null){		
-	 		Log.d("FacebookAndroidGLSocialLib", "m_session==null");
+	 		Log.d("FacebookAndroidGLSocialLib", "m_session==null && s_appId!=null");
 	 		// The session is built without an explicit app id, so the id is taken from the
 	 		// application's own configuration. It is then read back into s_appId below.
 	 		m_session = new Session.Builder(s_instance.m_context).build(); // without app id
@@ -487,7 +487,7 @@ public class FacebookAndroidGLSocialLib {
  			    session.requestNewPublishPermissions(newPermissionsRequest);
  			} else {
  				
-	 		Log.d("FacebookAndroidGLSocialLib", "PostPhotoToWallWithoutDialog() msg: "+msg);
+	 		Log.d("FacebookAndroidGLSocialLib", "PostToWallWithoutDialog() msg: "+msg);
 	 		
 	 		// If the bytes cannot be decoded, image is null and the request is still sent with a
 	 		// null picture. The outcome is left to the server's response.
@@ -545,7 +545,7 @@ public class FacebookAndroidGLSocialLib {
 	 		// "/me/mygame:beat".
 	 		String requestString = "/me/"+appNamespace+":"+action;
 	 		
-	 		Log.i("FacebookAndroidGLSocialLib", "postOpenGraphAction, access_token present: "+(access_token != null));
+	 		Log.i("FacebookAndroidGLSocialLib", "GetUserNames, access_token present: "+(access_token != null));
 	 		
 	        Request.Callback callback = new Request.Callback() {
 	            public void onCompleted(Response response) {

@@ -120,6 +120,7 @@ public class RenrenAndroidGLSocialLib
 		// SDK so that login can finish.
 		if(s_bIsShareRequest)
 		{
+			s_bIsShareRequest = false;
 			switch (resultCode) 
 			{
 			case Activity.RESULT_OK:
@@ -251,7 +252,7 @@ public class RenrenAndroidGLSocialLib
 	
 		    	@Override
 				public void onComplete(GetUserInfoResponse response) {
-		    		Log.d("RenrenAndroidGLSocialLib", "GetUserData response = " + response.toString());
+		    		Log.d("RenrenAndroidGLSocialLib", "GetFriendsData response = " + response.toString());
 		    		// Values are inserted without escaping, so a quote or backslash in a name
 		    		// breaks the JSON. A null field appears as the text "null" inside quotes.
 		    		String responseString = "{\"idstr\":\"" + response.getUid() + "\", ";
@@ -259,7 +260,7 @@ public class RenrenAndroidGLSocialLib
 		    		responseString += "\"gender\":\"" + response.getGender() + "\", ";
 		    		responseString += "\"name\":\"" + response.getUserName() + "\"}";
 			    		
-		    		Log.d("RenrenAndroidGLSocialLib", "GetUserData responseString" + responseString);
+		    		Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString" + responseString);
 					nativeOnRRDataLoad(responseString);
 				}
 	
@@ -399,12 +400,12 @@ public class RenrenAndroidGLSocialLib
 	        		    	responseString += "{\"idstr\":\"" + friends[i].getId() + "\", ";
 		            		responseString += "\"profile_image_url\":\"" + friends[i].getTinyUrl() + "\", ";
 		            		responseString += "\"name\":\"" + friends[i].getName() + "\"}, ";
-		            		Log.d("RenrenAndroidGLSocialLib", "GetFriendsInAppRequest responseString=" + responseString);
+		            		Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString=" + responseString);
 		        	    }
 		        	    responseString += "{\"idstr\":\"" + friends[count - 1].getId() + "\", ";
 		            	responseString += "\"profile_image_url\":\"" + friends[count - 1].getTinyUrl() + "\", ";
 		            	responseString += "\"name\":\"" + friends[count - 1].getName() + "\"}"; 
-		            	Log.d("RenrenAndroidGLSocialLib", "GetFriendsInAppRequest responseString" + responseString);
+		            	Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString" + responseString);
 	        	  }
 	                	
 		    }

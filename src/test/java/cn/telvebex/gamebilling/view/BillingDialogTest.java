@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,7 @@ public class BillingDialogTest {
 	@After
 	public void tearDown() {
 		ChargeService.verifyCodeSent = false;
+		ChargeService.paid = false;
 	}
 
 	private void start(String smsNumber) {
@@ -117,13 +121,42 @@ public class BillingDialogTest {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
+	private ShadowSmsManager.TextSmsParams handSentResult(int resultCode) {
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		activity.sendOrderedBroadcast(shadowOf(sms.getSentIntent()).getSavedIntent(), null, null, null, resultCode, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return sms;
+	}
+
 	@Test
-	public void smsBillingIsUnpaidWithoutNetwork() {
+	public void smsBillingSendsTheChargeCodeAndBuysOnceSent() {
+		BillingDialog dialog = show(0, false);
+		click(dialog, R.string.gc_billing_dialog_sure);
+		ShadowSmsManager.TextSmsParams sms = handSentResult(Activity.RESULT_OK);
+		assertEquals("10658", sms.getDestinationAddress());
+		String chargeCode = GameInterface.getChargeCode("000000001");
+		assertFalse(chargeCode.isEmpty());
+		assertTrue(sms.getText(), sms.getText().startsWith("C1GAME 0 ") && sms.getText().endsWith(" 000000001 " + chargeCode));
+		assertEquals(Arrays.asList("success 001"), results);
+		assertEquals("1", result());
+		assertFalse(dialog.isShowing());
+		show(0, false);
+		assertToast(R.string.gc_billing_ok_history);
+	}
+
+	@Test
+	public void smsBillingIsUnpaidWhenTheSendFailsOrNoResultComes() {
 		noNetwork();
 		BillingDialog dialog = show(0, false);
 		click(dialog, R.string.gc_billing_dialog_sure);
+		handSentResult(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		assertFailed();
 		assertFalse(dialog.isShowing());
+
+		results.clear();
+		click(show(0, false), R.string.gc_billing_dialog_sure);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		assertFailed();
 	}
 
 	@Test
@@ -138,10 +171,14 @@ public class BillingDialogTest {
 	}
 
 	@Test
-	public void wapBillingIsUnpaidAfterThreeTries() {
+	public void wapBillingIsUnpaidAfterThreeTriesAndPaysWhenCharged() {
 		BillingDialog dialog = show(1, false);
 		click(dialog, R.string.gc_billing_dialog_sure);
 		assertFailed();
+
+		ChargeService.paid = true;
+		click(show(1, false), R.string.gc_billing_dialog_sure);
+		assertEquals(Arrays.asList("fail 001", "success 001"), results);
 	}
 
 	@Test
@@ -208,13 +245,20 @@ public class BillingDialogTest {
 	}
 
 	@Test
-	public void exitDialogConfirmsExit() {
+	public void exitDialogOpensTheGameSiteAndConfirmsExit() {
 		final boolean[] exited = { false };
 		BillingDialog dialog = new BillingDialog(activity);
 		dialog.showExitDialog(activity, new GameInterface.GameExitCallback() {
 			public void onConfirmExit() { exited[0] = true; }
 		});
 		dialog.show();
+		for (int textId : new int[] { R.string.gc_billing_more, R.string.gc_billing_gamehall }) {
+			View cell = (View) find(dialog.getWindow().getDecorView(), activity.getString(textId)).getParent();
+			((ViewGroup) cell).getChildAt(0).performClick();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals("http://g.10086.cn", intent.getDataString());
+		}
 		click(dialog, R.string.gc_billing_dialog_exit);
 		assertTrue(exited[0]);
 		assertTrue(activity.isFinishing());

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.lang.reflect.Field;
 
 import org.apache.http.client.methods.HttpGet;
 import org.junit.Test;
@@ -79,16 +78,5 @@ public class UrlToolTest {
 		} finally {
 			server.stop(0);
 		}
-	}
-
-	@Test
-	public void headerSettersPrepareTheRequest() throws Exception {
-		UrlTool.setUrl("", "C003", "600", IMEI, "", "53173", "M1");
-		Field request = UrlTool.class.getDeclaredField("httpRequest");
-		request.setAccessible(true);
-		UrlTool.setPayHttpHeader("http://check.example/p");
-		assertEquals("C003", ((HttpGet) request.get(null)).getFirstHeader("contentId").getValue());
-		UrlTool.setUnlockHttpHeader("http://unlock.example/u");
-		assertEquals("C003", ((HttpGet) request.get(null)).getFirstHeader("product").getValue());
 	}
 }

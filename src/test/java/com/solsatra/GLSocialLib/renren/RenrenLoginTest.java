@@ -66,4 +66,12 @@ public class RenrenLoginTest
 		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDialogDidNotComplete", RenrenRun.login(game, null));
 		assertFalse(RenrenAndroidGLSocialLib.IsLoggedIn());
 	}
+
+	@Test
+	public void aTokenThatTheServerRefusesIsNotKept() throws Exception
+	{
+		Activity game = RenrenRun.start();
+		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDialogDidNotComplete", RenrenRun.login(game, "refused"));
+		assertEquals(null, RenrenAndroidGLSocialLib.getAccessToken());
+	}
 }

@@ -130,5 +130,39 @@ public class RenrenShareTest
 		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDialogDidNotComplete", close(controller, request[0]));
 		assertEquals(shares, RenrenRun.server.shares().size());
 		assertNull(shadowOf(share).getResultIntent());
+
+		String token = RenrenRun.server.issueToken(RenrenRun.ME);
+		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDialogDidComplete", RenrenRun.login(game, token));
+		assertEquals(token, RenrenRun.server.lastParams("client.getLoginInfo").get("access_token"));
+		assertEquals(1, GameRun.engineLog().size());
+	}
+
+	@Test
+	public void theShareScreenShowsTheReloginTip()
+	{
+		ShareActivity share = openShare(new ShadowActivity.IntentForResult[1]).get();
+		assertEquals("点我重新登录", ((TextView) share.findViewById(R.id.renren_share_switchtip)).getText().toString());
+	}
+
+	/** The friend picker as the share screen starts it, once its list has loaded. */
+	private static ListView picker()
+	{
+		ListView list = (ListView) Robolectric.buildActivity(ChooseFriendActivity.class).setup().get().findViewById(R.id.renren_share_choose_friendlistview);
+		for (int i = 0; i < 300 && list.getCount() == 0; i++)
+		{
+			RenrenRun.pause();
+		}
+		return list;
+	}
+
+	@Test
+	public void afterLogoutAndAnotherLoginThePickerListsTheNewUsersFriends()
+	{
+		assertEquals(2, picker().getCount());
+		RenrenAndroidGLSocialLib.Logout();
+		RenrenRun.login(game, RenrenRun.server.issueToken(7));
+		ListView list = picker();
+		assertEquals(1, list.getCount());
+		assertEquals("Li Lei", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.renren_frienditem_name)).getText().toString());
 	}
 }

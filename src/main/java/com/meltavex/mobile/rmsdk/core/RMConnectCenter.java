@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.meltavex.mobile.rmsdk.component.share.ShareActivity;
+import com.meltavex.mobile.rmsdk.component.share.utils.CacheManager;
 import com.meltavex.mobile.rmsdk.core.async.ResponseListener;
 import com.meltavex.mobile.rmsdk.core.base.AppInfo;
 import com.meltavex.mobile.rmsdk.core.base.RequestBase;
@@ -287,6 +289,9 @@ public class RMConnectCenter {
         if (mRenRenOAuth != null) {
             mRenRenOAuth.logout();
         }
+        CacheManager cache = CacheManager.getInstance(mContext);
+        cache.removeCache(ShareActivity.SERIAL_KEY_FRIEND_LIST);
+        cache.removeCache(ShareActivity.SERIAL_KEY_RECENT_AT);
     }
 
 

@@ -52,7 +52,6 @@ public class PushNotificationTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
-		System.clearProperty("pandora.service.url");
 	}
 
 	@Before
