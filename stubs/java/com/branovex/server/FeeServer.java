@@ -166,10 +166,9 @@ public class FeeServer implements HttpHandler {
 		return balance == null ? 0 : balance;
 	}
 
-	/** The envelope; resultmsg also stands at the top, where some callers read it. */
+	/** The envelope: resultcode and resultmsg inside result. */
 	private static JSONObject result(int code, String msg) throws Exception {
 		return new JSONObject().put("result",
-				new JSONObject().put("resultcode", code).put("resultmsg", msg))
-				.put("resultmsg", msg);
+				new JSONObject().put("resultcode", code).put("resultmsg", msg));
 	}
 }

@@ -121,7 +121,7 @@ public class EgameFeeUtils {
 
 		String year = new StringBuilder(String.valueOf(ca.get(Calendar.YEAR)))
 				.toString();
-		String month = new StringBuilder(String.valueOf(ca.get(Calendar.MONTH)))
+		String month = new StringBuilder(String.valueOf(ca.get(Calendar.MONTH) + 1))
 				.toString();
 		return new StringBuilder(String.valueOf(year)).append(":")
 				.append(month).toString();

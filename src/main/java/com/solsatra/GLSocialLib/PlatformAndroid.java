@@ -43,13 +43,14 @@ public class PlatformAndroid
 	public static byte[] GetDataFromURL(String urlString)
 	{
 		byte[] abRetVal = null;
+		URLConnection conn = null;
 		
 		try
 		{
 			Log.d("PlatformAndroid", "Downloading data from url: " + urlString);
 			
 			URL url = new URL(urlString);
-			URLConnection conn = url.openConnection();
+			conn = url.openConnection();
 			
 			// Only HTTP(S) connections are handled; other schemes such as file: return null.
 			if (conn instanceof HttpURLConnection)
@@ -102,8 +103,7 @@ public class PlatformAndroid
 				else
 				{
 					// With a known length, the array is sized up front, so a stream that ends
-					// early still returns the full-sized array with zero bytes after the data
-					// read.
+					// early returns null rather than an array with zero bytes after the data read.
 					abRetVal = new byte[iSize];
 					int iTotalRead = 0;
 					int bytes_read;
@@ -113,9 +113,9 @@ public class PlatformAndroid
 						bytes_read = inputStream.read(abRetVal, iTotalRead, iSize - iTotalRead);
 						if (bytes_read <= 0)
 						{
-							// A short body returns what has been read so far instead of null, with
-							// the unfilled tail left as zeros.
-							return abRetVal;
+							// A short body is incomplete data, so it fails like any other error; a
+							// length of 0 returns the empty array.
+							return iTotalRead < iSize ? null : abRetVal;
 						}
 						
 						iTotalRead += bytes_read;
@@ -132,6 +132,14 @@ public class PlatformAndroid
 		catch (Exception e)
 		{
 			abRetVal = null;
+		}
+		finally
+		{
+			// Releases the stream and the socket on every path.
+			if (conn instanceof HttpURLConnection)
+			{
+				((HttpURLConnection) conn).disconnect();
+			}
 		}
 		
 		return abRetVal;

@@ -310,8 +310,8 @@ public class GL2JNIActivity extends Activity {
         if (m_view != null) {
             
             InputMethodManager mgr = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        	// getCurrentFocus() can return null when no view has focus, and then this call throws.
-        	mgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        	// The window's own token, which is there even when no view has focus.
+        	mgr.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             
             m_view.onPause();
             
@@ -751,10 +751,10 @@ public class GL2JNIActivity extends Activity {
             Class<?> klass = Class.forName(className);
             
             try {
-                // When this field lookup fails, iLen stays 0 and only an iTrophy of 0 gets past
-                // the range check.
-                Field field = klass.getField("number_trophy.length");
-                iLen = field.getInt(null);
+                // iLen is the length of the static number_trophy array; when this lookup fails,
+                // iLen stays 0 and only an iTrophy of 0 gets past the range check.
+                Field field = klass.getField("number_trophy");
+                iLen = java.lang.reflect.Array.getLength(field.get(null));
             }
             catch( Exception e ) {
             }    
@@ -783,14 +783,17 @@ public class GL2JNIActivity extends Activity {
 		        BufferedReader bufferedreader = new BufferedReader(new FileReader(trophysPath));
 		        // Lines are read in order into consecutive slots; a file with more lines than
 		        // iLen, or a line that is not an integer, throws and aborts the whole update with
-		        // nothing written.
-		        while (bufferedreader.ready()) 
-		        {
-		        	int value = Integer.parseInt(bufferedreader.readLine());
-		        	array_Trophy[index] = value;
-		        	index++;
+		        // nothing written; the reader is closed either way.
+		        try {
+			        while (bufferedreader.ready()) 
+			        {
+			        	int value = Integer.parseInt(bufferedreader.readLine());
+			        	array_Trophy[index] = value;
+			        	index++;
+			        }
+		        } finally {
+			        bufferedreader.close();
 		        }
-		        bufferedreader.close();
 	    	}
 	    	else
 	    	{

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.solsatra.android.ANMP.GloftIMCN.GLUtils.Device;
 import com.gl.mul.billing.MulBilling;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileReader;
@@ -157,15 +158,16 @@ public class GL2JNILib {
 			if(raw != null)
 			{
 				DataInputStream is = new DataInputStream( raw );
-				// The buffer size comes from available(), taken as the whole remaining length of
-				// the resource.
-				int len = is.available();
+				// The resource is read to its end, since available() may report less than its
+				// whole length, as for a compressed entry of the application archive.
+				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 				
-				byte[] buffer = new byte[len];		
-				is.readFully(buffer);
+				byte[] chunk = new byte[4096];
+				for (int len; (len = is.read(chunk)) != -1; )
+					buffer.write(chunk, 0, len);
 				is.close();
 				
-				return buffer;
+				return buffer.toByteArray();
 			}
 			
 		} catch (IOException e) {

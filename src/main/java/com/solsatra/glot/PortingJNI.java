@@ -90,14 +90,15 @@ public class PortingJNI {
             Process process = cmd.start();
             InputStream in = process.getInputStream();
             byte[] re = new byte[1024];
-            
-            while(in.read(re) != -1)
+            int len;
+            while((len = in.read(re)) != -1)
             {
-            	String[] prop = new String(re).split("\n|:");
+            	String[] prop = new String(re, 0, len).split("\n|:");
                 for (int i = 0; i < prop.length; i++) {
                 	if (prop[i].trim().equals("Serial")){
                 		if (prop[i+1] != null && !prop[i+1].replace("0", "").trim().equals("")) {
                     		CPU = prop[i+1];
+                    		in.close();
                     		return CPU;
                     	}
                 	}

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.branovex.alipay.MobileSecurePayer;
 import com.branovex.server.FeeServer;
+import com.branovex.utils.EgameFeeUtils;
 import com.branovex.utils.PreferenceUtil;
 import com.branovex.webfee.ui.EgameSdkWebFeeActivity;
 import com.branovex.webfee.widgets.CommonUserRegisterDialog;
@@ -35,6 +37,7 @@ import com.mrseven.payment.PayApiIFC;
 import com.mrseven.payment.PayService;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -273,8 +276,13 @@ public class EgameFeeTest {
 		screen.login();
 		drain(20);
 		// The server knows no phone for the SIM: the register dialog for a common user opens.
-		assertTrue(ShadowDialog.getLatestDialog() instanceof CommonUserRegisterDialog);
-		ShadowDialog.getLatestDialog().dismiss();
+		Dialog common = ShadowDialog.getLatestDialog();
+		assertTrue(common instanceof CommonUserRegisterDialog);
+		click(common, "radio_boy");
+		click(common, "register_done");
+		drain(20);
+		assertEquals("手机号为空或已经注册", ShadowToast.getTextOfLatestToast());
+		common.dismiss();
 		String phone = "13912345678";
 		LoginDialog dialog = new LoginDialog(screen);
 		dialog.show();
@@ -333,6 +341,12 @@ public class EgameFeeTest {
 		assertEquals(View.GONE, view(screen, "egamewebfee_telfare").getVisibility());
 	}
 
+	@Test
+	public void requestTimeCountsMonthsFromOne() {
+		LocalDate today = LocalDate.now();
+		assertEquals(today.getYear() + ":" + today.getMonthValue(), new EgameFeeUtils().getRequestTime());
+	}
+
 	/** pay and payBySms refuse a call within a second of their last one, kept in statics. */
 	private static void unthrottle() {
 		try {
@@ -367,7 +381,7 @@ public class EgameFeeTest {
 				activity.getPackageName()));
 	}
 
-	private static View view(LoginDialog dialog, String id) {
+	private static View view(Dialog dialog, String id) {
 		return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
 				dialog.getContext().getPackageName()));
 	}
@@ -377,7 +391,7 @@ public class EgameFeeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void click(LoginDialog dialog, String id) {
+	private static void click(Dialog dialog, String id) {
 		view(dialog, id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

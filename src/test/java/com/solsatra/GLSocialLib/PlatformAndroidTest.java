@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,26 @@ public class PlatformAndroidTest {
 			assertNull(PlatformAndroid.GetDataFromURL(file.toURI().toString()));
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void getDataFromUrlClosesItsConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			CompletableFuture<Void> closed = CompletableFuture.runAsync(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.US_ASCII));
+					// Reads the request, then waits at most 2 s for the game to close the connection.
+					socket.setSoTimeout(2000);
+					InputStream in = socket.getInputStream();
+					while (in.read() != -1) {
+					}
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			assertArrayEquals("ok".getBytes(StandardCharsets.US_ASCII), PlatformAndroid.GetDataFromURL("http://127.0.0.1:" + server.getLocalPort() + "/"));
+			closed.get();
 		}
 	}
 }

@@ -60,6 +60,7 @@ public class BillingDialog extends Dialog
   private int sideButtonWidth;
   private int buttonHeight;
   private int topMargin;
+  private boolean scaled;
   private GameInterface.BillingCallback billingCallback;
   private GameInterface.GameExitCallback exitCallback;
   private String phoneNumber;
@@ -176,10 +177,11 @@ public class BillingDialog extends Dialog
 
   private void init()
   {
-    // Each dimension is multiplied by the density in place. The values are therefore pixels after
-    // init, and each further call multiplies them again: with density 2, spacingLarge goes 30,
-    // then 60, then 120.
-    float dpi = GameInterface.getDpi();
+    // Each dimension is multiplied by the density in place, on the first call only. The values are
+    // therefore pixels after init, and further calls keep them: with density 2, spacingLarge goes
+    // 30, then stays 60.
+    float dpi = this.scaled ? 1.0F : GameInterface.getDpi();
+    this.scaled = true;
     this.spacingTiny = ((int)(this.spacingTiny * dpi));
     this.spacingMedium = ((int)(this.spacingMedium * dpi));
     this.spacingSmall = ((int)(this.spacingSmall * dpi));
@@ -1378,10 +1380,12 @@ public class BillingDialog extends Dialog
         CommonUtils.showToast(BillingDialog.this.mContext, ResourceLoader.getStringId("gc_billing_fail_vericode"));
         CommonUtils.log("BillingDialog", "Fetch verifycode fail and reason:" + reason);
         // On failure the button is re-enabled immediately, which lets the user request a code
-        // again before the 60-second countdown would have ended.
+        // again before the 60-second countdown would have ended. The close icon is re-enabled too.
         BillingDialog.this.actionButton.setText(ResourceLoader.getString("gc_billing_dialog_getverifycode_again"));
         BillingDialog.this.actionButton.setEnabled(true);
         BillingDialog.this.actionButton.setBackgroundResource(ResourceLoader.getDrawableId("gc_billing_green_selector"));
+        BillingDialog.this.cancelImage.setEnabled(true);
+        BillingDialog.this.cancelImage.setImageResource(ResourceLoader.getDrawableId("gc_billing_cancel_selector"));
       }
     });
   }

@@ -75,7 +75,7 @@ public class GetAidouPayTask extends AsyncTask<String, String, String> {
 					deskey = obj.optString("desKey", "");
 					PreferenceUtil.saveEncryptKey(mContext, mFromer, deskey);
 				} else {
-					mResultMsg = obj.optString("resultmsg");
+					mResultMsg = jSONObject.optString("resultmsg");
 					return "false";
 				}
 			}

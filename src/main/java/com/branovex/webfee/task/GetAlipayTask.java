@@ -74,7 +74,7 @@ public class GetAlipayTask extends AsyncTask<String, String, String> {
 					PreferenceUtil
 							.saveEncryptKey(mContext, mFromer, mDesKey);
 				} else {
-					mResultMsg = obj.optString("resultmsg");
+					mResultMsg = jSONObject.optString("resultmsg");
 					return "false";
 				}
 			}

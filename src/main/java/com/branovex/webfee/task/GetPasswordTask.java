@@ -48,7 +48,7 @@ public class GetPasswordTask extends AsyncTask<String, String, String> {
             if (resultCode.equals("0")) {
                 status = "true";
             } else {
-                status = obj.optString("resultmsg", "");
+                status = jSONObject.optString("resultmsg", "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public class GetPlamPayTask extends AsyncTask<String, String, String> {
 
 				if (!resultcode.equals("0")) {
 
-					mResultMsg = obj.optString("resultmsg");
+					mResultMsg = result.optString("resultmsg");
 					return "false";
 				}
 				mDesKey = obj.optString("desKey", "");

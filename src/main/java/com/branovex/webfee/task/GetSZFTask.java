@@ -80,7 +80,7 @@ public class GetSZFTask extends AsyncTask<String, String, String>{
 
 				String resultcode = result.optString("resultcode");
 				if (!resultcode.equals("0")) {
-					mResultMsg = obj.optString("resultmsg");
+					mResultMsg = result.optString("resultmsg");
 					return "false";
 				}
 				mDesKey = obj.optString("desKey", "");

@@ -60,7 +60,7 @@ public class UserRegisterTask extends AsyncTask<String, String, String> {
 
 				result = "true";
 			} else {
-				result = jsonObject.optString("resultmsg", "");
+				result = resultCode.optString("resultmsg", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

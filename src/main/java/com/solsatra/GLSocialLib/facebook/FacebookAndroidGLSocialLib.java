@@ -194,8 +194,9 @@ public class FacebookAndroidGLSocialLib {
  		FacebookAndroidGLSocialLibThread.m_handler.post(new Runnable() { public void run() {
  		Log.d("FacebookAndroidGLSocialLib", "Logout()");
  		// The flag is set before the session is closed so that the CLOSED state produced here
- 		// completes the logout in onSessionStateChange.
- 		s_isLogoutRequest=true;
+ 		// completes the logout in onSessionStateChange. Only an opened session ends in CLOSED, so
+ 		// the flag is not set for one that is already closed or was never opened.
+ 		s_isLogoutRequest=Session.getActiveSession().isOpened();
  		Session session = Session.getActiveSession();
  		if( ! session.isClosed()){
  			session.closeAndClearTokenInformation();
@@ -942,7 +943,8 @@ public class FacebookAndroidGLSocialLib {
 		return false;
 	}
     
-    public static void requestPermission(String permission, boolean read){
+    public static void requestPermission(final String permission, final boolean read){
+		FacebookAndroidGLSocialLibThread.m_handler.post(new Runnable() { public void run() {
 	    Session session = Session.getActiveSession();   
 	    // The comma-separated string becomes the permission list. The read flag chooses between
 	    // the read and publish request kinds, which the session keeps apart.
@@ -959,7 +961,7 @@ public class FacebookAndroidGLSocialLib {
  	    	session.requestNewPublishPermissions(newPermissionsRequest);
  
  	    }
-
+		} });
 	}
     
     public static void getUserAchievements( final String userId ) {

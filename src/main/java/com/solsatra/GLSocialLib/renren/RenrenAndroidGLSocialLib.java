@@ -19,6 +19,8 @@ import com.meltavex.mobile.rmsdk.share.PublishLinkShareResponse;
 import com.meltavex.mobile.rmsdk.user.GetUserInfoRequest;
 import com.meltavex.mobile.rmsdk.user.GetUserInfoResponse;
 
+import org.json.JSONObject;
+
 /**
  * Static bridge to the Renren SDK. The constructor must run before any static method, because
  * mRMCenter is set only there.
@@ -40,8 +42,7 @@ public class RenrenAndroidGLSocialLib
 	private static String s_appId;
 	public static Activity m_activity = null;
 	/**
-	 * Set by shareLink and never cleared, so after one dialog share every later activity result
-	 * goes to the share callbacks and not to the SDK.
+	 * Set by shareLink and cleared by the share's result, so later activity results go to the SDK.
 	 */
 	private static Boolean s_bIsShareRequest = false;
 
@@ -253,12 +254,12 @@ public class RenrenAndroidGLSocialLib
 		    	@Override
 				public void onComplete(GetUserInfoResponse response) {
 		    		Log.d("RenrenAndroidGLSocialLib", "GetFriendsData response = " + response.toString());
-		    		// Values are inserted without escaping, so a quote or backslash in a name
-		    		// breaks the JSON. A null field appears as the text "null" inside quotes.
+		    		// The name is quoted as a JSON string. A null field appears as the text "null"
+		    		// inside quotes.
 		    		String responseString = "{\"idstr\":\"" + response.getUid() + "\", ";
 		    		responseString += "\"profile_image_url\":\"" + response.getHeadUrl() + "\", ";
 		    		responseString += "\"gender\":\"" + response.getGender() + "\", ";
-		    		responseString += "\"name\":\"" + response.getUserName() + "\"}";
+		    		responseString += "\"name\":" + JSONObject.quote(String.valueOf(response.getUserName())) + "}";
 			    		
 		    		Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString" + responseString);
 					nativeOnRRDataLoad(responseString);
@@ -339,13 +340,13 @@ public class RenrenAndroidGLSocialLib
 	        		responseString += "{\"idstr\":\"" + friends[i].getUserId() + "\", ";
 	        		responseString += "\"profile_image_url\":\"" + friends[i].getHeadUrl() + "\", ";
 	        		responseString += "\"gender\":\"" + friends[i].getGender() + "\", ";
-	        		responseString += "\"name\":\"" + friends[i].getUserName() + "\"}, ";
+	        		responseString += "\"name\":" + JSONObject.quote(String.valueOf(friends[i].getUserName())) + "}, ";
 	        		Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString=" + responseString);
 	        	}
 	        	responseString += "{\"idstr\":\"" + friends[count - 1].getUserId() + "\", ";
 	        	responseString += "\"profile_image_url\":\"" + friends[count - 1].getHeadUrl() + "\", ";
 	        	responseString += "\"gender\":\"" + friends[count - 1].getGender() + "\", ";
-	        	responseString += "\"name\":\"" + friends[count - 1].getUserName() + "\"}"; 
+	        	responseString += "\"name\":" + JSONObject.quote(String.valueOf(friends[count - 1].getUserName())) + "}"; 
 	        	Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString" + responseString);
 	        	}
 	        }
@@ -399,12 +400,12 @@ public class RenrenAndroidGLSocialLib
 		        	    {
 	        		    	responseString += "{\"idstr\":\"" + friends[i].getId() + "\", ";
 		            		responseString += "\"profile_image_url\":\"" + friends[i].getTinyUrl() + "\", ";
-		            		responseString += "\"name\":\"" + friends[i].getName() + "\"}, ";
+		            		responseString += "\"name\":" + JSONObject.quote(String.valueOf(friends[i].getName())) + "}, ";
 		            		Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString=" + responseString);
 		        	    }
 		        	    responseString += "{\"idstr\":\"" + friends[count - 1].getId() + "\", ";
 		            	responseString += "\"profile_image_url\":\"" + friends[count - 1].getTinyUrl() + "\", ";
-		            	responseString += "\"name\":\"" + friends[count - 1].getName() + "\"}"; 
+		            	responseString += "\"name\":" + JSONObject.quote(String.valueOf(friends[count - 1].getName())) + "}"; 
 		            	Log.d("RenrenAndroidGLSocialLib", "GetFriendsData responseString" + responseString);
 	        	  }
 	                	

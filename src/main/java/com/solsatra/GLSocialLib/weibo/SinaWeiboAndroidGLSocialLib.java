@@ -180,9 +180,7 @@ public class SinaWeiboAndroidGLSocialLib {
                     @Override
                     public void onCancel() {
                         Log.w("SinaWeiboAndroidGLSocialLib", "SinaWeiboError while authorizing: log in dialog has been cancelled.");
-                        // Cancelling is reported as an error; nativeOnSWDialogDidNotComplete is
-                        // not called here.
-                        SinaWeiboAndroidGLSocialLib.nativeOnSWFailWithError("log in dialog has been cancelled.");
+                        SinaWeiboAndroidGLSocialLib.nativeOnSWDialogDidNotComplete();
                     }
                 };
 
@@ -259,8 +257,8 @@ public class SinaWeiboAndroidGLSocialLib {
     }
 
     /**
-     * Only the account API is cleared; s_uid and the other API objects keep their values, so
-     * GetUserId() still returns the old uid after logout.
+     * The API objects are built from this token object, so emptying it makes their requests fail
+     * instead of acting as the logged-out user; s_uid goes back to unknown.
      */
     public static void Logout() {
         SinaWeiboAndroidGLSocialLibThread.m_handler.post(new Runnable() {
@@ -268,8 +266,9 @@ public class SinaWeiboAndroidGLSocialLib {
                 Log.d("SinaWeiboAndroidGLSocialLib", "Logout()");
 
                 SinaWeiboAndroidAccessTokenKeeper.clear(s_context);
-                s_oauthAccessToken = null;
+                s_oauthAccessToken.setToken("");
                 s_accountAPI = null;
+                s_uid = -1;
             }
         });
     }

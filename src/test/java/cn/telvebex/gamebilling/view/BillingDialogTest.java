@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -160,6 +161,12 @@ public class BillingDialogTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
+	public void sizesAreScaledByTheDensityOnce() throws Exception {
+		assertEquals(180, field(show(0, false), "actionButton").getLayoutParams().height);
+	}
+
+	@Test
 	public void sendThatThrowsStopsTheCountdownAndFreesThePurchase() throws Exception {
 		noNetwork();
 		start("");
@@ -182,7 +189,7 @@ public class BillingDialogTest {
 	}
 
 	@Test
-	public void phoneAndVerifyCodeBillingIsUnpaid() {
+	public void phoneAndVerifyCodeBillingIsUnpaid() throws Exception {
 		BillingDialog dialog = show(2, false);
 		click(dialog, R.string.gc_billing_get_vericode);
 		assertToast(R.string.gc_billing_no_phone_number);
@@ -192,6 +199,7 @@ public class BillingDialogTest {
 		dialog.getPhoneEdit().setText("13812345678");
 		click(dialog, R.string.gc_billing_get_vericode);
 		assertToast(R.string.gc_billing_fail_vericode);
+		assertTrue(field(dialog, "cancelImage").isEnabled());
 
 		ChargeService.verifyCodeSent = true;
 		click(dialog, R.string.gc_billing_dialog_getverifycode_again);

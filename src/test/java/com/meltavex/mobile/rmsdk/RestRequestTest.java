@@ -15,11 +15,16 @@ import android.net.ConnectivityManager;
 import com.meltavex.mobile.rmsdk.blog.GetBlogRequest;
 import com.meltavex.mobile.rmsdk.core.RMConnectCenter;
 import com.meltavex.mobile.rmsdk.core.base.RequestBase;
+import com.meltavex.mobile.rmsdk.core.base.RequestEntity;
+import com.meltavex.mobile.rmsdk.core.errorhandler.ErrorMsgResponse.ErrorInfoItem;
+import com.meltavex.mobile.rmsdk.core.errorhandler.ServerErrorUtils;
 import com.meltavex.mobile.rmsdk.core.exception.RRException;
 import com.meltavex.mobile.rmsdk.friends.GetFriendsResponse;
 import com.meltavex.mobile.rmsdk.friends.SearchRequest;
 import com.meltavex.mobile.rmsdk.friends.SearchResponse;
 import com.meltavex.mobile.rmsdk.oauth.beanrequest.JsonUtils;
+import com.meltavex.mobile.rmsdk.photos.UploadBinPhotoRequest;
+import com.meltavex.mobile.rmsdk.photos.UploadHeadPhotoRequest;
 import com.meltavex.mobile.rmsdk.share.GetShareResponse;
 import com.solsatra.GLSocialLib.renren.RenrenRun;
 
@@ -28,8 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestRequestTest
@@ -117,6 +125,41 @@ public class RestRequestTest
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(center.isNetworkAvailable());
 		assertEquals(RRException.NETWORK_UNAVAILABLE, failure(new SearchRequest("Zh")));
+	}
+
+	@Test
+	public void anUploadBuiltBeforeItsFileIsSetIsBuiltAgainWithoutTheUnsetParameters() throws Exception
+	{
+		File photo = File.createTempFile("photo", ".jpg");
+		UploadBinPhotoRequest bin = new UploadBinPhotoRequest(null);
+		UploadHeadPhotoRequest head = new UploadHeadPhotoRequest(null);
+		for (RequestBase<?> request : new RequestBase<?>[] { bin, head })
+		{
+			try
+			{
+				request.getRequestEntity();
+				fail();
+			}
+			catch (RRException expected)
+			{
+			}
+		}
+		bin.setData(photo);
+		head.setData(photo);
+		RequestEntity sent = bin.getRequestEntity();
+		assertEquals(photo, sent.getFileItems().get(0).getFile());
+		assertEquals("[call_id, format, method, upload_type, v]", new TreeSet<String>(sent.getBasicParams().keySet()).toString());
+		sent = head.getRequestEntity();
+		assertEquals(photo, sent.getFileItems().get(0).getFile());
+		assertEquals("[call_id, format, method, v]", new TreeSet<String>(sent.getBasicParams().keySet()).toString());
+	}
+
+	@Test
+	public void anErrorListItemWithoutAMessageKeepsTheOthers() throws Exception
+	{
+		ServerErrorUtils errors = ServerErrorUtils.getInstance(game);
+		errors.updateErrorInfo(Arrays.asList(new ErrorInfoItem(1, "bad"), new ErrorInfoItem(2, null)));
+		assertEquals("bad", errors.getErrorStringByCode(1));
 	}
 
 	@Test

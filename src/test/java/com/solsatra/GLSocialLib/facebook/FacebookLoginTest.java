@@ -53,5 +53,12 @@ public class FacebookLoginTest {
 		assertEquals(Arrays.asList(FB + "nativeOnFBFailWithError Facebook Error while authorizing:"
 			+ "com.facebook.FacebookOperationCanceledException: User canceled log in."), engine(() -> answer(again, REFUSE)));
 		assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
+
+		// Logging out of the closed session leaves later permission grants reported.
+		assertEquals(Arrays.asList(FB + "nativeOnFBDataLoad Logged out successfully"), engine(FacebookAndroidGLSocialLib::Logout));
+		FacebookAndroidGLSocialLib.Login();
+		answer(again, ALLOW);
+		FacebookAndroidGLSocialLib.requestPermission("user_friends", true);
+		assertEquals(Arrays.asList(FB + "nativeOnFBDialogDidComplete"), engine(() -> answer(again, ALLOW)));
 	}
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.solsatra.android.ANMP.GloftIMCN.GameRun;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ public class RenrenDataTest
 	}
 
 	@Test
-	public void userDataOfAUidAndAFailureForANonNumericOne()
+	public void userDataOfAUidAndAFailureForANonNumericOne() throws Exception
 	{
 		RenrenAndroidGLSocialLib.GetUserData("7");
 		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDataLoad {\"idstr\":\"7\", \"profile_image_url\":\"" + head
@@ -43,6 +44,10 @@ public class RenrenDataTest
 		RenrenAndroidGLSocialLib.GetUserData("seven");
 		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRFailWithError Renren NumberFormatException: For input string: \"seven\"",
 				heard());
+		RenrenRun.server.addUser(9, "Tom \"Tiger\" Li\\", 1);
+		RenrenAndroidGLSocialLib.GetUserData("9");
+		String line = heard();
+		assertEquals("Tom \"Tiger\" Li\\", new JSONObject(line.substring(line.indexOf(' ') + 1)).getString("name"));
 	}
 
 	@Test

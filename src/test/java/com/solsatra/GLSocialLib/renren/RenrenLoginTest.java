@@ -41,6 +41,7 @@ public class RenrenLoginTest
 		String token = RenrenRun.server.issueToken(RenrenRun.ME);
 		assertEquals("RenrenAndroidGLSocialLib.nativeOnRRDialogDidComplete", RenrenRun.login(game, token));
 		assertEquals(token, RenrenRun.server.lastParams("client.getLoginInfo").get("access_token"));
+		assertEquals(null, RenrenRun.server.lastParams("client.getLoginInfo").get("caII_id"));
 
 		RenrenRun.start();
 		GameRun.clearEngineLog();

@@ -2,13 +2,19 @@ package com.solsatra.GLSocialLib.renren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +22,7 @@ import android.widget.TextView;
 import com.meltavex.mobile.rmsdk.component.share.ChooseFriendActivity;
 import com.meltavex.mobile.rmsdk.component.share.ShareActivity;
 import com.meltavex.mobile.rmsdk.component.share.utils.CacheManager;
+import com.meltavex.mobile.rmsdk.component.share.views.PullableLayout;
 import com.solsatra.android.ANMP.GloftIMCN.GameRun;
 import com.solsatra.android.ANMP.GloftIMCN.R;
 
@@ -27,7 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenrenShareTest
@@ -153,6 +167,72 @@ public class RenrenShareTest
 			RenrenRun.pause();
 		}
 		return list;
+	}
+
+	@Test
+	public void aFriendFoundBySearchIsAddedWithoutTouchingTheMentionBeforeIt()
+	{
+		ListView list = picker();
+		EditText at = (EditText) list.getRootView().findViewById(R.id.renren_share_choose_atedit);
+		list.performItemClick(null, 1, 1);
+		at.append("han");
+		RenrenRun.pause();
+		list.performItemClick(null, 0, 0);
+		assertEquals("@Zhang San(8) @Han Meimei(7) ", at.getText().toString());
+	}
+
+	@Test
+	public void aPhotoIsDecodedForItsPreviewAtAboutThePreviewsSize() throws Exception
+	{
+		File photo = File.createTempFile("photo", ".png");
+		photo.deleteOnExit();
+		ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_BYTE_BINARY), "png", photo);
+		ShareActivity.share(game, photo, "Hi");
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, RenrenRun.nextStarted(game).intent).setup().get();
+		ImageView preview = (ImageView) share.findViewById(R.id.renren_share_previewimage);
+		assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() <= 128);
+	}
+
+	/** One touch event at (10, y) on the pull layout. */
+	private static void touch(PullableLayout pull, int action, int y)
+	{
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+	}
+
+	/** A second passes: the header's animation ends and the layout follows it. */
+	private static void settle()
+	{
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aTapWhileTheListRefreshesLeavesTheHeaderOpen()
+	{
+		ListView list = picker();
+		PullableLayout pull = (PullableLayout) list.getRootView().findViewById(R.id.renren_share_pullalbelayout);
+		final int[] refreshes = new int[1];
+		pull.setPullRefreshListener(new PullableLayout.PullRefreshListener() {
+			public void onRequestRefresh()
+			{
+				refreshes[0]++;
+			}
+		});
+		touch(pull, MotionEvent.ACTION_DOWN, 10);
+		touch(pull, MotionEvent.ACTION_MOVE, 400);
+		settle();
+		touch(pull, MotionEvent.ACTION_UP, 400);
+		settle();
+		assertEquals(1, refreshes[0]);
+		int open = pull.getChildAt(1).getTop();
+		assertTrue(open > 0);
+		touch(pull, MotionEvent.ACTION_DOWN, 100);
+		touch(pull, MotionEvent.ACTION_UP, 100);
+		settle();
+		assertEquals(open, pull.getChildAt(1).getTop());
 	}
 
 	@Test

@@ -28,7 +28,7 @@ public class WeiboLoginTest {
 		SinaWeiboAndroidGLSocialLib.SetAppId("local-app-key");
 		SocialRun.init(SinaWeiboAndroidGLSocialLib::Init, true);
 		SinaWeiboAndroidGLSocialLib.Login();
-		assertEquals(Arrays.asList(SW + "nativeOnSWFailWithError log in dialog has been cancelled."), engine(() -> answer(game, REFUSE)));
+		assertEquals(Arrays.asList(SW + "nativeOnSWDialogDidNotComplete"), engine(() -> answer(game, REFUSE)));
 		assertFalse(SinaWeiboAndroidGLSocialLib.IsLoggedIn());
 
 		SinaWeiboAndroidGLSocialLib.Login();
@@ -49,5 +49,12 @@ public class WeiboLoginTest {
 		assertFalse(SinaWeiboAndroidGLSocialLib.IsLoggedIn());
 		assertEquals("", SinaWeiboAndroidGLSocialLib.GetAccessToken());
 		assertEquals(-1, SinaWeiboAndroidAccessTokenKeeper.getUid(game));
+		assertEquals(Arrays.asList(SW + "nativeOnSWFailWithError uid is null",
+			SW + "nativeOnSWFailWithError You must get your uid before calling getFriends request",
+			SW + "nativeOnSWFailWithError SinaWeibo Android SNS ERROR: invalid_access_token"), engine(() -> {
+				SinaWeiboAndroidGLSocialLib.GetUserId();
+				SinaWeiboAndroidGLSocialLib.userFriends(0, 2, true);
+				SinaWeiboAndroidGLSocialLib.sendFeed("Bye", null);
+			}));
 	}
 }

@@ -492,8 +492,10 @@ public class RMConnectCenter {
     public <T extends ResponseBase> void request(final RequestBase<T> request, final ResponseListener<T> listener) {
 
 
-        if (mPool == null) {
-            mPool = Executors.newFixedThreadPool(2);
+        synchronized (this) {
+            if (mPool == null) {
+                mPool = Executors.newFixedThreadPool(2);
+            }
         }
         mPool.execute(new Runnable(){
 

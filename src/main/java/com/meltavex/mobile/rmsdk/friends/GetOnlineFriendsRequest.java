@@ -145,9 +145,9 @@ public class GetOnlineFriendsRequest extends RequestBase<GetOnlineFriendsRespons
 
 
 	/**
-	 * Takes and returns a primitive int while the field is Integer.
+	 * Takes a primitive int; returns null while the default, the current user, holds.
 	 */
-	public int getUserId() {
+	public Integer getUserId() {
 		return userId;
 	}
 

@@ -214,7 +214,6 @@ public class UploadBinPhotoRequest extends RequestBase<UploadBinPhotoResponse> {
 		if (mRequestEntity != null)
 			return mRequestEntity;
 
-		mRequestEntity = new RequestEntity();
 		Bundle bundle = new Bundle();
 		bundle.putString("method", "photos.uploadbin");
 		bundle.putString("v", "1.0");
@@ -222,26 +221,28 @@ public class UploadBinPhotoRequest extends RequestBase<UploadBinPhotoResponse> {
 		// The current time in milliseconds serves as the call id, so two builds in the same
 		// millisecond share one.
 		bundle.putString("call_id", String.valueOf(System.currentTimeMillis()));
-		// A null aid becomes the literal string "null" here; the same holds for from, photo_index
-		// and photo_total below.
-		bundle.putString("aid", String.valueOf(aid));
+		if (aid != null)
+			bundle.putString("aid", String.valueOf(aid));
 
 		if (caption != null)
 			bundle.putString("caption", caption);
-		bundle.putString("from", String.valueOf(from));
+		if (from != null)
+			bundle.putString("from", String.valueOf(from));
 
 		if (placeData != null)
 			bundle.putString("place_data", placeData);
 		bundle.putString("upload_type", String.valueOf(uploadType));
-		bundle.putString("photo_index", String.valueOf(photoIndex));
-		bundle.putString("photo_total", String.valueOf(photoTotal));
+		if (photoIndex != null)
+			bundle.putString("photo_index", String.valueOf(photoIndex));
+		if (photoTotal != null)
+			bundle.putString("photo_total", String.valueOf(photoTotal));
 
-		// The basic parameters are assembled before this check, but a null file still stops the
-		// build before anything is cached beyond the empty entity.
+		// A null file stops the build before anything is cached.
 		if (data == null) {
 			throw new RRException("Data can not be null");
 		}
 
+		mRequestEntity = new RequestEntity();
 		mRequestEntity.setBasicParams(bundle);
 		// The absolute path is passed as the file name and the part is always labelled image/jpg
 		// whatever the file holds.

@@ -101,11 +101,10 @@ public class UploadHeadPhotoRequest extends RequestBase<UploadHeadPhotoResponse>
 	@Override
 	public RequestEntity getRequestEntity() throws RRException {
 		// Built once and reused; later changes to caption, from or data are ignored after the
-		// first call.
+		// first successful call.
 		if (mRequestEntity != null)
 			return mRequestEntity;
 
-		mRequestEntity = new RequestEntity();
 		Bundle bundle = new Bundle();
 		bundle.putString("method", "photos.uploadHead");
 		bundle.putString("v", "1.0");
@@ -114,15 +113,16 @@ public class UploadHeadPhotoRequest extends RequestBase<UploadHeadPhotoResponse>
 
 		if (caption != null)
 			bundle.putString("caption", caption);
-		// A null from is sent as the string "null".
-		bundle.putString("from", String.valueOf(from));
+		if (from != null)
+			bundle.putString("from", String.valueOf(from));
 
 
-		// Throws before the file part is added, leaving the cached entity without parameters.
+		// Throws before anything is cached, so a later build with a file sends it.
 		if (data == null) {
 			throw new RRException("Data can not be null");
 		}
 
+		mRequestEntity = new RequestEntity();
 		mRequestEntity.setBasicParams(bundle);
 		// The part is always sent as image/jpg under the name "data".
 		mRequestEntity.addFileItem(new RequestEntity.MultipartFileItem("data", data

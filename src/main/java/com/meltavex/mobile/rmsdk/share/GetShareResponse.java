@@ -38,10 +38,6 @@ public class GetShareResponse  extends ResponseBase{
 	
 	AlbumInfo albumInfo;
 	
-	/**
-	 * shareCount and viewCount are parameters here but are never assigned, so both fields always
-	 * stay 0 whatever the JSON holds.
-	 */
 	@JsonCreator
 	public GetShareResponse(@JsonProperty("id") long id
 			,@JsonProperty("user_id") int userId 			
@@ -74,6 +70,8 @@ public class GetShareResponse  extends ResponseBase{
 		this.sourceOwnerId = sourceOwnerId;//原始拥有者id
 		this.sourceOwnerName = sourceOwnerName;//原始所有者名字
 		this.commentCount = commentCount ;//评论数目
+		this.shareCount = shareCount;//转发的次数
+		this.viewCount = viewCount;//点击次数
 		this.title = title ;// share title
 		this.description = description;//分享的简要内容
 		this.photo = photo; //分享的活动的图片链接，如果是分享别的，则为空

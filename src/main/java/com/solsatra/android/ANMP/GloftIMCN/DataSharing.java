@@ -69,6 +69,7 @@ public class DataSharing
 				myCur.close();
 				return value;
 			}
+			if (myCur != null) { myCur.close(); }
 		}
 		catch (Exception e)
 		{
@@ -90,6 +91,7 @@ public class DataSharing
 					AddOrUpdate(myProvider, key, value);
 					break;
 				}
+				if (mCur != null) { mCur.close(); }
 			}
 			catch (Exception e)
 			{

@@ -59,7 +59,7 @@ public class FakeEditText extends EditText implements View.OnFocusChangeListener
                 return super.sendKeyEvent(event);
             }
 		
-		// mirrors deleted text in the fake buffer: a single character, or back to the last space
+		// mirrors deleted text in the fake buffer: the characters deleted to the left
 		@Override
 		public boolean deleteSurroundingText(int leftLength, int rightLength)
 		{
@@ -69,20 +69,11 @@ public class FakeEditText extends EditText implements View.OnFocusChangeListener
                 DeleteTextFromFakeEditText(1);
                 return true;
             }
-			// Any other delete removes the last word and its space: for "ab cd" that is " cd", 3
-			// characters.
-			int actual_len=0;
-			String text=FakeBuffer.toString();
-			for(int i = text.length() - 1; i >= 0; i--)   
-			{   
-				actual_len++;
-				if(text.charAt(i) == ' ')
-				{  		
-					break;                 
-				}            
-			}
+			// Any other delete removes as many characters to the left as the editor does: for "ab cd"
+			// and a length of 2 that is "cd".
+			int actual_len=Math.min(leftLength, FakeBuffer.length());
 			DeleteTextFromFakeEditText(actual_len);
-			// Word deletes still go to the default handling; single-character deletes do not.
+			// Other deletes still go to the default handling; single-character deletes do not.
 			return super.deleteSurroundingText(leftLength, rightLength);
 		}
 		

@@ -309,6 +309,8 @@ public class GameActivity extends GL2JNIActivity
 	protected void onDestroy()
 	{
 		if (adServer != null) { adServer.onDestroy(); }
+		// The call-state listener registered in onCreate holds this activity; it is let go here.
+		if (m_TelephonyManager != null) { m_TelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE); }
 
 		super.onDestroy();
 
@@ -646,7 +648,7 @@ public class GameActivity extends GL2JNIActivity
 		String mPreferencesName = GameInstaller.mPreferencesName;
 		String path = SUtils.getPreferenceString("SDFolder", "", mPreferencesName);
 
-		if (path == "")
+		if ("".equals(path))
 		{
 			path = "/sdcard/solsatra/games/GloftIMCN";
 		}

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import com.solsatra.android.ANMP.GloftIMCN.installer.GameInstaller;
 import com.solsatra.glf.GL2JNIActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Pause and resume, calls, exit and background, the installer's result and the game's folders. */
@@ -55,6 +58,17 @@ public class GameLifecycleTest
 		android.callActivityOnPause(game);
 		android.callActivityOnResume(game);
 		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void pauseWithNoFocusedViewPausesTheEngine()
+	{
+		GameActivity game = GameRun.launch();
+		GL2JNIActivity.mFrameLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+		game.getWindow().getDecorView().clearFocus();
+		GameRun.clearEngineLog();
+		android.callActivityOnPause(game);
+		assertTrue(GameRun.engineLog().contains("GL2JNILib.onPause"));
 	}
 
 	@Test
@@ -99,6 +113,18 @@ public class GameLifecycleTest
 		blocker.getParentFile().mkdirs();
 		assertTrue(blocker.createNewFile());
 		assertTrue(GameRun.launch().isFinishing());
+	}
+
+	@Test
+	public void trophiesAreRecordedInTheGameFolder() throws Exception
+	{
+		GameActivity game = GameRun.launch();
+		// GameActivity leaves GLLive out; the base activity records the trophies of GLiveMain's slots.
+		GL2JNIActivity base = Robolectric.buildActivity(GL2JNIActivity.class).get();
+		base.GLLiveNotifyTrophy(2);
+		base.GLLiveNotifyTrophy(0);
+		File res = new File(game.getSharedPreferences(GameInstaller.mPreferencesName, 0).getString("SDFolder", null));
+		assertEquals(Arrays.asList("1", "127", "1"), Files.readAllLines(new File(res, "androidTrophy.dat").toPath()));
 	}
 
 	@Test

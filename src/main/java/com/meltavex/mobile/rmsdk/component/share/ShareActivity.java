@@ -509,8 +509,16 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 		switch (mShareType) {
 		case 0:
 			// 分享照片时，直接读取File
+			// The bounds are read first, so the photo is decoded only at about the 64 dp preview's
+			// size and not at its full resolution.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(mUploadImage.getAbsolutePath(), options);
+			options.inSampleSize = Math.max(options.outWidth, options.outHeight)
+					/ (int) (64 * getResources().getDisplayMetrics().density);
+			options.inJustDecodeBounds = false;
 			Bitmap image = BitmapFactory.decodeFile(mUploadImage
-					.getAbsolutePath());
+					.getAbsolutePath(), options);
 			setContent(image, null, null);
 			break;
 		case 1:
@@ -555,6 +563,8 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 	 * 注销重新登录
 	 */
 	private void relogin() {
+		// Keeps what the user typed, so the comment box is refilled with it after the login.
+		mEditContent = mEtComment.getText().toString();
 		mCenter.logout();
 		// Cached friend data belongs to the old account, so it is dropped before another user logs
 		// in.

@@ -102,8 +102,10 @@ public class ServerErrorUtils {
 			for(ErrorInfoItem item : itemList){
 				LOGD("[[updateErrorInfo]] update property by key : "+item.error_code+" value : "+
 						item.error_msg);
-				// Duplicate codes keep the last message; a null message makes Properties throw.
-				mDataMap.setProperty(String.valueOf(item.error_code), item.error_msg) ; 
+				// Duplicate codes keep the last message; an item without a message is skipped.
+				if(item.error_msg != null){
+					mDataMap.setProperty(String.valueOf(item.error_code), item.error_msg) ; 
+				}
 			}
 			// The timestamp shares the map with numeric codes, so "updatetime" can never collide
 			// with a code key.
@@ -121,9 +123,12 @@ public class ServerErrorUtils {
 		LOGD("[[saveErrorInfoToFile]] save data to file : "+file.getAbsolutePath());
 		try {
 			OutputStream out = new FileOutputStream(file);
-			// Written as XML so loadFromXML reads it back; on failure the stream is not closed.
-			mDataMap.storeToXML(out, null);
-			out.close(); 
+			// Written as XML so loadFromXML reads it back; the stream is closed on failure too.
+			try {
+				mDataMap.storeToXML(out, null);
+			} finally {
+				out.close(); 
+			}
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		}
@@ -132,8 +137,11 @@ public class ServerErrorUtils {
 		LOGD("[[loadErrorInfoFromFile]] load data from file : "+file.getAbsolutePath());
 		try{
 			InputStream in = new FileInputStream(file) ;
-			mDataMap.loadFromXML(in);
-			in.close(); 
+			try {
+				mDataMap.loadFromXML(in);
+			} finally {
+				in.close(); 
+			}
 		}catch (Exception e) {
 			e.printStackTrace();
         }

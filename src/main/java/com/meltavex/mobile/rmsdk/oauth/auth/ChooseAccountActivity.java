@@ -152,12 +152,9 @@ public class ChooseAccountActivity extends Activity {
                     textView.setTextColor(Color.BLACK);
                     textView.setSingleLine(true);
                     float scale = getResources().getDisplayMetrics().density;
-                    // The density is truncated to an int, so the padding is 20 times the whole
-                    // part of the scale. For example, a density of 1.5 gives 20px, and 0.75 gives
-                    // 0.
-                    int dipValue = (int) scale;
-                    textView.setPadding(20 * dipValue, 20 * dipValue,
-                            20 * dipValue, 20 * dipValue);
+                    int dipValue = (int) (20 * scale + 0.5f);
+                    textView.setPadding(dipValue, dipValue,
+                            dipValue, dipValue);
                     linearLayout.addView(textView);
                     return linearLayout;
                 }

@@ -81,7 +81,11 @@ public class OAuthActivity extends Activity {
 
 		mWebView.addJavascriptInterface(new Object() {
 			public void retry() {
-				webViewClient.retry();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webViewClient.retry();
+					}
+				});
 			}
 		}, "androidoauth");
 		mWebView.addJavascriptInterface(new Object() {
@@ -139,11 +143,15 @@ public class OAuthActivity extends Activity {
 					}
 					LOGD("======swipe ok=====");
 					// 发起链接
-					String url = "https://login.meltavex.com/mlogin/auth/auth?"
+					final String url = "https://login.meltavex.com/mlogin/auth/auth?"
 							+ generateAuthorizationURLString();
 
 					LOGD("[REQUEST URL]", url);
-					mWebView.loadUrl(url);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mWebView.loadUrl(url);
+						}
+					});
 
 				}
 

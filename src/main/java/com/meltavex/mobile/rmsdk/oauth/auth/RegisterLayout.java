@@ -55,7 +55,7 @@ class RegisterLayout extends RelativeLayout {
 		super(context, attrs);
 
 		mContext = context;
-		setBackgroundColor(android.R.color.black);
+		setBackgroundColor(Color.BLACK);
 
 	}
 
@@ -63,7 +63,7 @@ class RegisterLayout extends RelativeLayout {
 		super(context);
 
 		setParentContainer(context);
-		setBackgroundColor(android.R.color.black);
+		setBackgroundColor(Color.BLACK);
 
 		mContext = context;
 		int orientation = mContext.getResources().getConfiguration().orientation;
@@ -263,6 +263,7 @@ class RegisterLayout extends RelativeLayout {
 		ImageView logoImage = new ImageView(getContext());
 		logoImage.setLayoutParams(logoParams);
 		logoImage.setImageBitmap(logo);
+		mAppIconImageView = logoImage;
 
 		registeTipsParams.addRule(RelativeLayout.BELOW, titleBar.getId());
 

@@ -27,8 +27,7 @@ public abstract class AsyncTask {
 	};
 
 	public final void cancel(boolean mayInterruptIfRunning) {
-		// Passing false clears the flag, so cancel(false) undoes an earlier cancel(true).
-		mCancelled = mayInterruptIfRunning;
+		mCancelled = true;
 	}
 
 	public final boolean isCancelled() {

@@ -546,6 +546,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         serviceURL = "";
         if(resEntityGet != null)
           serviceURL = EntityUtils.toString(resEntityGet);
+        if( responseGet.getStatusLine().getStatusCode() != HTTP_REGISTER_OK || isEmptyOrNull( serviceURL ) )
+        {
+          setErrorCode(requestid, ERROR_PANDORA_NOT_AVAILABLE);
+          return null;
+        }
         mCacheUrl.put(service, serviceURL);
       }
       return serviceURL;
@@ -592,6 +597,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
       String line;
       while ((line = reader.readLine()) != null)
         token = line;
+      reader.close();
 
       if( !isEmptyOrNull( token ) )
       {
@@ -1482,7 +1488,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         }
         info.putInt(JOB_RETRY, retry);
         if(retry == RESULT_SUCCESS) {
-          nativeCallBack(requestID, RESULT_FAIL_NO_RETRY, info);
+          RequestCallBack(requestID, RESULT_FAIL_NO_RETRY, info);
           return;		    		
         }
       }

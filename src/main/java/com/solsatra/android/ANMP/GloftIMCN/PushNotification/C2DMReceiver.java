@@ -47,10 +47,9 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 			return;
 		}
 
-		// A message with no "id" adds null as its id, so every later id-less message counts as a
-		// duplicate.
+		// A message with no "id" is never taken for a duplicate.
 		String id = (String) extras.get("id");
-		if (!mIds.contains(id)) {
+		if (id == null || !mIds.contains(id)) {
 			// The list is cleared once it holds more than five ids, so only about the last six ids
 			// are remembered.
 			if (mIds.size() > 5) {

@@ -220,6 +220,14 @@ public class PushNotificationTest {
 		awaitCallBack("0 0");
 	}
 
+	@Test
+	public void aLocatorErrorIsNotKeptAsTheServiceHost() {
+		System.setProperty("pandora.service.url", server.url() + "/down");
+		assertEquals(null, C2DMAndroidUtils.GetPandoraURLService("auth"));
+		System.setProperty("pandora.service.url", server.url());
+		assertTrue(C2DMAndroidUtils.GetJanusToken("player", "player", "android").length() > 0);
+	}
+
 	String register() {
 		Intent request = shadowOf(app).getNextStartedService();
 		while (request != null && !"com.google.android.c2dm.intent.REGISTRATION".equals(request.getAction())) {

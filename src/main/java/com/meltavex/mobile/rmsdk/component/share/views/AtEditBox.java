@@ -109,13 +109,13 @@ public class AtEditBox extends EditText{
 		private boolean mDeleted = false;
 
 		/**
-		 * Removes the first occurrence of the keyword from the text, which can match an earlier
-		 * identical substring rather than the typed one.
+		 * Removes the keyword from the text, searching from where mCursorIndex places it, so an
+		 * earlier identical substring is left alone.
 		 */
 		public void deleteInput() {
 			if (mToSearchString.length() > 0) {
 				int start = getText().toString().indexOf(
-						mToSearchString.toString());
+						mToSearchString.toString(), mCursorIndex - mToSearchString.length() + 1);
 				if (start >= 0) {
 					getEditableText().delete(start,
 							mToSearchString.length() + start);
@@ -203,12 +203,15 @@ public class AtEditBox extends EditText{
 					}
 					LOG("=======restartt=====" + start + ",mCur "
 							+ mCursorIndex + " to search " + mToSearchString);
+					// Text typed after the old keyword moves left by its length once it is deleted.
+					int newStart = start > mCursorIndex ? start - mToSearchString.length() : start;
 					getEditableText().delete(
 							mCursorIndex - mToSearchString.length() + 1,
 							mCursorIndex + 1);
 					mToSearchString.delete(0, mToSearchString.length());
 					mDeleted = true;
 					mToSearchString.append(added);
+					mCursorIndex = newStart + count - 1;
 					if (mListener != null)
 						mListener.onSearchPeople(mToSearchString.toString());
 					return;

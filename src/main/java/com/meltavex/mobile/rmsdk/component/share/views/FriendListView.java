@@ -95,6 +95,14 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 		setDividerHeight(1);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The view is discarded with its window; queued avatar loads still finish, then the
+		// threads end.
+		mPool.shutdown();
+	}
+
 	/**
 	 * 清除数据
 	 */
@@ -697,12 +705,24 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 	@Override
 	public void onDeletePeople(FriendItemData data) {
 		
-		// Clears the mark only in the shown list; mOrgData entries are left as they are.
+		// Clears the mark in the shown list and in mOrgData, as deleteAtFriend does.
 		for (FriendItemData sourceData : mFriendsData) {
 			
 			if(sourceData.uid == data.uid)
 			{
 				setSelection(sourceData,false);
+			}
+		}
+		
+		//更新源数据集合
+		if(mOrgData != null)
+		{
+			for (FriendItemData sourceData : mOrgData) {
+				
+				if(sourceData.uid == data.uid)
+				{
+					setSelection(sourceData,false);
+				}
 			}
 		}
 	}
@@ -854,12 +874,16 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	@Override
-	public void onSelectComplete(FriendItemData[] datas) {
+	public void onSelectComplete(final FriendItemData[] datas) {
 		//清除查找
-		onSearchPeople(null);
-		
-		//添加至最近
-		addRecentAt(datas);
+		// The recent-@ rebuild waits for the reset, so it starts from the full list and the
+		// filter's result does not overwrite it.
+		getFilter().filter(null, new Filter.FilterListener() {
+			public void onFilterComplete(int count) {
+				//添加至最近
+				addRecentAt(datas);
+			}
+		});
 	}
 	
 	private void LOG(String log)

@@ -283,10 +283,11 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
     
     /**
      * If the pull is at or below the threshold it springs back to 0. If it is past the threshold
-     * it settles at the header height, which then triggers onRefresh.
+     * it settles at the header height, which then triggers onRefresh. While a refresh runs, the
+     * header stays open at the refresh height.
      */
     private void release(){
-        if ( mPadding == 0   ) return  ;
+        if ( mPadding == 0 || mState == STATE_REFRESHING ) return  ;
         if ( mPadding <= REFRESH_LAYOUT_HEIGHT ){
             mHandler.removeCallbacks(mReleaseRunnable);
             mReleaseRunnable.setMovement(getContainer().getTop(),0);
@@ -302,7 +303,7 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
     
     /**
      * distanceY is positive when the finger moves up. The padding changes by half the finger
-     * travel for resistance, for example -20 px of travel adds 10 px. Travel under 1 px still
+     * travel for resistance, for example -20 px of travel adds 10 px. Travel under 2 px still
      * moves by 1, so slow drags are not lost to truncation.
      */
     private boolean move(float distance,int scrollX,int itemY){
@@ -326,8 +327,8 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
                 if ( itemY != 0 ) return  false;
             } 
             
-            if ( distance >0 &&  distance < 1  ) step = 1;
-            else if ( distance > -1 && distance < 0 ) step = -1;
+            if ( distance >0 &&  distance < 2  ) step = 1;
+            else if ( distance > -2 && distance < 0 ) step = -1;
             else {
             step = (int) (0.5 * distance);
             }
@@ -366,7 +367,7 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
 
     
     /**
-     * Steps the header each frame by re-posting itself. The Scroller runs x from end to end+start,
+     * Steps the header each frame by re-posting itself. The Scroller runs x from 0 to start-end,
      * so the padding goes start-(x) and moves from start toward end. Example: start 150, end 105
      * gives padding 150 first and 105 at the finish.
      */
@@ -414,7 +415,7 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
             if ( start > 0  ) {
                 this.start = start;
                 this.end = end;
-                scroller.startScroll(end, 0, start, 0, 800);
+                scroller.startScroll(0, 0, start - end, 0, 800);
             }
         }
         

@@ -12,7 +12,7 @@ public class GetLoginInfoRequest extends RequestBase<GetLoginInfoResponse> {
 	@RequiredParam("uniq_id")
 	private String uniqId;
 	
-	@RequiredParam("caII_id")
+	@RequiredParam("call_id")
 	private String id;
 	
 	
