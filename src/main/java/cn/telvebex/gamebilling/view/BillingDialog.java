@@ -319,7 +319,7 @@ public class BillingDialog extends Dialog
   {
     // layoutState records which screen is shown. The close icon handler in createTitleBar depends
     // on it.
-    this.layoutState = 5;
+    this.layoutState = LayoutState.main;
 
     LinearLayout layout = createBaseLayout();
 
@@ -348,7 +348,7 @@ public class BillingDialog extends Dialog
     else
     {
       // In landscape the logo and more-games row share one row with weights 2:1.
-      this.layoutState = 6;
+      this.layoutState = LayoutState.mainSide;
 
       LinearLayout layout = createBaseLayout();
 
@@ -388,7 +388,7 @@ public class BillingDialog extends Dialog
 
   public LinearLayout createExitLayout()
   {
-    this.layoutState = 7;
+    this.layoutState = LayoutState.exit;
 
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
@@ -411,7 +411,7 @@ public class BillingDialog extends Dialog
     }
     else
     {
-      this.layoutState = 8;
+      this.layoutState = LayoutState.exitSide;
 
       LinearLayout layout = createBaseLayout();
 
@@ -585,7 +585,7 @@ public class BillingDialog extends Dialog
 
   private LinearLayout createSmsLayout()
   {
-    this.layoutState = 1;
+    this.layoutState = LayoutState.sms;
 
     LinearLayout layout = createBaseLayout();
 
@@ -606,7 +606,7 @@ public class BillingDialog extends Dialog
 
   private LinearLayout createSmsLayoutSide()
   {
-    this.layoutState = 2;
+    this.layoutState = LayoutState.smsSide;
 
     LinearLayout layout = createBaseLayout();
 
@@ -639,7 +639,7 @@ public class BillingDialog extends Dialog
 
   private LinearLayout createSmsPhoneLayout()
   {
-    this.layoutState = 3;
+    this.layoutState = LayoutState.smsPhone;
 
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
@@ -655,7 +655,7 @@ public class BillingDialog extends Dialog
 
   private LinearLayout createSmsPhoneLayoutSide()
   {
-    this.layoutState = 4;
+    this.layoutState = LayoutState.smsPhoneSide;
 
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
@@ -684,7 +684,7 @@ public class BillingDialog extends Dialog
 
   private LinearLayout createVerifyLayout()
   {
-    this.layoutState = 9;
+    this.layoutState = LayoutState.verify;
 
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
@@ -700,7 +700,7 @@ public class BillingDialog extends Dialog
 
   private LinearLayout createVerifyLayoutSide()
   {
-    this.layoutState = 10;
+    this.layoutState = LayoutState.verifySide;
 
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
@@ -977,26 +977,26 @@ public class BillingDialog extends Dialog
         // the app depending on whether a package id is set.
         switch (BillingDialog.this.layoutState)
         {
-        case BillingDialog.LayoutState.stateOne:
-        case BillingDialog.LayoutState.stateThree:
-        case BillingDialog.LayoutState.stateNine:
+        case BillingDialog.LayoutState.sms:
+        case BillingDialog.LayoutState.smsPhone:
+        case BillingDialog.LayoutState.verify:
           BillingDialog.this.setContentView(BillingDialog.this.createMainLayout());
           break;
-        case BillingDialog.LayoutState.stateTwo:
-        case BillingDialog.LayoutState.stateFour:
-        case BillingDialog.LayoutState.stateTen:
+        case BillingDialog.LayoutState.smsSide:
+        case BillingDialog.LayoutState.smsPhoneSide:
+        case BillingDialog.LayoutState.verifySide:
           BillingDialog.this.setContentView(BillingDialog.this.createMainLayoutSide());
           break;
-        case BillingDialog.LayoutState.stateFive:
-        case BillingDialog.LayoutState.stateSix:
+        case BillingDialog.LayoutState.main:
+        case BillingDialog.LayoutState.mainSide:
           BillingDialog.this.dismiss();
           BillingDialog.this.billingCallback.onUserOperCancel(BillingDialog.this.billingIndex);
           break;
-        case BillingDialog.LayoutState.stateSeven:
-        case BillingDialog.LayoutState.stateEight:
+        case BillingDialog.LayoutState.exit:
+        case BillingDialog.LayoutState.exitSide:
           BillingDialog.this.dismiss();
           break;
-        case BillingDialog.LayoutState.stateEleven:
+        case BillingDialog.LayoutState.noNetwork:
           if (TextUtils.isEmpty(GameInterface.getPackageId()))
             BillingDialog.this.dismiss();
           else
@@ -1048,7 +1048,7 @@ public class BillingDialog extends Dialog
 
   public LinearLayout createNoNetworkLayout()
   {
-    this.layoutState = 11;
+    this.layoutState = LayoutState.noNetwork;
 
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
@@ -1622,17 +1622,17 @@ public class BillingDialog extends Dialog
    */
   class LayoutState
   {
-    public static final int stateOne = 1;
-    public static final int stateTwo = 2;
-    public static final int stateThree = 3;
-    public static final int stateFour = 4;
-    public static final int stateFive = 5;
-    public static final int stateSix = 6;
-    public static final int stateSeven = 7;
-    public static final int stateEight = 8;
-    public static final int stateNine = 9;
-    public static final int stateTen = 10;
-    public static final int stateEleven = 11;
+    public static final int sms = 1;
+    public static final int smsSide = 2;
+    public static final int smsPhone = 3;
+    public static final int smsPhoneSide = 4;
+    public static final int main = 5;
+    public static final int mainSide = 6;
+    public static final int exit = 7;
+    public static final int exitSide = 8;
+    public static final int verify = 9;
+    public static final int verifySide = 10;
+    public static final int noNetwork = 11;
     public static final int stateTwelve = 12;
   }
 }
