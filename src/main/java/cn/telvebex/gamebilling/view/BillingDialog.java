@@ -45,7 +45,7 @@ public class BillingDialog extends Dialog
   private static final int countdownMillis = 60000;
   private static final int tickIntervalMillis = 1000;
   private static final int retryLimit = 5;
-  private static final int typeLandscapeSpecial = -3;
+  private static final int typeVerifyCode = -3;
   private int spacingTiny;
   private int spacingSmall;
   private int spacingMedium;
@@ -295,7 +295,7 @@ public class BillingDialog extends Dialog
     case 1:
       layout = this.isLandscape ? createSmsLayoutSide() : createSmsLayout();
       break;
-    case -3:
+    case typeVerifyCode:
       layout = this.isLandscape ? createVerifyLayoutSide() : createVerifyLayout();
     }
 
@@ -1143,7 +1143,7 @@ public class BillingDialog extends Dialog
     case 2:
       requestVerifyCode();
       break;
-    case -3:
+    case typeVerifyCode:
       confirmVerifyCode();
       break;
     default:
@@ -1370,7 +1370,7 @@ public class BillingDialog extends Dialog
 
         // Once a code has been sent, the dialog switches to type -3. This makes the next submit
         // confirm the code instead of requesting another one.
-        BillingDialog.this.billingType = -3;
+        BillingDialog.this.billingType = typeVerifyCode;
 
         BillingDialog.this.setContentView(BillingDialog.this.isLandscape ? BillingDialog.this.createVerifyLayoutSide() : BillingDialog.this.createVerifyLayout());
       }
