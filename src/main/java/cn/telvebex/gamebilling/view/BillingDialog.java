@@ -329,7 +329,7 @@ public class BillingDialog extends Dialog
 
     layout.addView(createMoreGamesRow());
 
-    layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), 18, this.spacingLarge, this.spacingSmall, true, -16777216));
+    layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), textSizeNormal, this.spacingLarge, this.spacingSmall, true, -16777216));
 
     layout.addView(createCancelRejectRow());
 
@@ -376,7 +376,7 @@ public class BillingDialog extends Dialog
 
       layout.addView(row);
 
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), 18, this.spacingLarge, this.spacingSmall, true, -16777216));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), textSizeNormal, this.spacingLarge, this.spacingSmall, true, -16777216));
 
       layout.addView(createCancelRejectRow());
 
@@ -395,7 +395,7 @@ public class BillingDialog extends Dialog
     layout.addView(createLogoView());
 
     if (GameInterface.isSpecialChannel())
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_exit_tip"), 25, this.spacingLarge, this.spacingSmall, true, -16777216));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_exit_tip"), textSizeLarge, this.spacingLarge, this.spacingSmall, true, -16777216));
     else
       layout.addView(createMoreGamesRow());
     layout.addView(createExitButton());
@@ -557,7 +557,7 @@ public class BillingDialog extends Dialog
         }
       });
       moreGameCell.addView(moreGameImage);
-      moreGameCell.addView(createTextView(ResourceLoader.getString("gc_billing_more"), 16, this.spacingSmall, 0, true, -16777216));
+      moreGameCell.addView(createTextView(ResourceLoader.getString("gc_billing_more"), textSizeTiny, this.spacingSmall, 0, true, -16777216));
 
       LinearLayout gameHallCell = new LinearLayout(this.mContext);
       gameHallCell.setOrientation(1);
@@ -574,7 +574,7 @@ public class BillingDialog extends Dialog
         }
       });
       gameHallCell.addView(gameHallImage);
-      gameHallCell.addView(createTextView(ResourceLoader.getString("gc_billing_gamehall"), 16, this.spacingSmall, 0, true, -16777216));
+      gameHallCell.addView(createTextView(ResourceLoader.getString("gc_billing_gamehall"), textSizeTiny, this.spacingSmall, 0, true, -16777216));
 
       row.addView(moreGameCell);
       row.addView(gameHallCell);
@@ -753,15 +753,15 @@ public class BillingDialog extends Dialog
     }
     else
     {
-      layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_6"), chargePoint.getName()), 25, this.spacingLarge, this.spacingSmall, false, highlightColor));
+      layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_6"), chargePoint.getName()), textSizeLarge, this.spacingLarge, this.spacingSmall, false, highlightColor));
       layout.addView(createPriceText(chargePoint));
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode"), 16, this.spacingLarge, this.spacingTiny, false, -7829368));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode"), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
       this.verifyCodeEdit = new EditText(this.mContext);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
       params.setMargins(this.spacingLarge, 0, this.spacingLarge, 0);
       this.verifyCodeEdit.setLayoutParams(params);
       layout.addView(this.verifyCodeEdit);
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode_2"), 16, this.spacingLarge, this.spacingTiny, false, -7829368));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode_2"), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
       scrollView.addView(layout);
     }
     return scrollView;
@@ -809,7 +809,7 @@ public class BillingDialog extends Dialog
     }
     else
     {
-      layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_6"), chargePoint.getName()), 25, this.spacingLarge, this.spacingSmall, false, highlightColor));
+      layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_6"), chargePoint.getName()), textSizeLarge, this.spacingLarge, this.spacingSmall, false, highlightColor));
       layout.addView(createPriceText(chargePoint));
 
       if (ordered)
@@ -826,13 +826,13 @@ public class BillingDialog extends Dialog
       }
       String gameName = GameInterface.getInstance().getGameInfo().getGameName();
       if (!TextUtils.isEmpty(gameName))
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), 16, this.spacingLarge, this.spacingSmall, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), textSizeTiny, this.spacingLarge, this.spacingSmall, false, -7829368));
       String gameVersion = GameInterface.getInstance().getGameInfo().getGameVersion();
       if (!TextUtils.isEmpty(gameVersion))
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), 16, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
       String gameCompany = GameInterface.getInstance().getGameInfo().getGameCompany();
       if (!TextUtils.isEmpty(gameCompany)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), 16, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
       }
       scrollView.addView(layout);
     }
@@ -861,13 +861,13 @@ public class BillingDialog extends Dialog
     }
     else
     {
-      layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_6"), chargePoint.getName()), 25, this.spacingLarge, this.spacingSmall, false, highlightColor));
+      layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_6"), chargePoint.getName()), textSizeLarge, this.spacingLarge, this.spacingSmall, false, highlightColor));
       layout.addView(createPriceText(chargePoint));
 
       if (ordered) {
         layout.addView(createTipText(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_a"), packageName)));
       }
-      TextView phoneTip = createHtmlText(Html.fromHtml(CommonUtils.format(ResourceLoader.getString("gc_billing_net_phone"), "<font color='#E00808'>" + ResourceLoader.getString("gc_billing_net_phone_2") + "</font>")), 16, this.spacingMedium);
+      TextView phoneTip = createHtmlText(Html.fromHtml(CommonUtils.format(ResourceLoader.getString("gc_billing_net_phone"), "<font color='#E00808'>" + ResourceLoader.getString("gc_billing_net_phone_2") + "</font>")), textSizeTiny, this.spacingMedium);
       // Making the tip focusable keeps the phone field from taking focus as soon as the layout
       // appears.
       phoneTip.setFocusable(true);
@@ -928,15 +928,15 @@ public class BillingDialog extends Dialog
       layout.addView(inputRow);
       String gameName = GameInterface.getInstance().getGameInfo().getGameName();
       if (!TextUtils.isEmpty(gameName)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), 16, this.spacingLarge, this.spacingSmall, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), textSizeTiny, this.spacingLarge, this.spacingSmall, false, -7829368));
       }
       String gameVersion = GameInterface.getInstance().getGameInfo().getGameVersion();
       if (!TextUtils.isEmpty(gameVersion)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), 16, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
       }
       String gameCompany = GameInterface.getInstance().getGameInfo().getGameCompany();
       if (!TextUtils.isEmpty(gameCompany)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), 16, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
       }
       scrollView.addView(layout);
     }
@@ -960,7 +960,7 @@ public class BillingDialog extends Dialog
     LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
     titleParams.weight = 1.0F;
     titleParams.setMargins(this.spacingSmall, 0, this.spacingLarge, 0);
-    TextView titleText = createTextView(ResourceLoader.getString("gc_billing_title"), 18, this.spacingMedium, this.spacingMedium, false, -1);
+    TextView titleText = createTextView(ResourceLoader.getString("gc_billing_title"), textSizeNormal, this.spacingMedium, this.spacingMedium, false, -1);
     titleText.setLayoutParams(titleParams);
     titleText.setSingleLine(true);
 
@@ -1053,8 +1053,8 @@ public class BillingDialog extends Dialog
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
 
-    layout.addView(createTextView(ResourceLoader.getString("gc_billing_no_network_tip"), 20, this.spacingLarge, this.spacingTiny, true, -16777216));
-    layout.addView(createTextView(ResourceLoader.getString("gc_billing_open_network_tip"), 25, this.spacingLarge, this.spacingMedium, true, -16777216));
+    layout.addView(createTextView(ResourceLoader.getString("gc_billing_no_network_tip"), textSizeMedium, this.spacingLarge, this.spacingTiny, true, -16777216));
+    layout.addView(createTextView(ResourceLoader.getString("gc_billing_open_network_tip"), textSizeLarge, this.spacingLarge, this.spacingMedium, true, -16777216));
 
     // The default exit listener is replaced below. Here the button opens system settings instead
     // of exiting.
@@ -1111,7 +1111,7 @@ public class BillingDialog extends Dialog
 
   private TextView createTipText(String text)
   {
-    return createTextView(text, 18, this.spacingLarge, this.spacingSmall, false, -16777216);
+    return createTextView(text, textSizeNormal, this.spacingLarge, this.spacingSmall, false, -16777216);
   }
 
   private TextView createHtmlText(Spanned text, int textSize, int marginTop)
@@ -1124,7 +1124,7 @@ public class BillingDialog extends Dialog
     // The price format receives the converted price first and the raw price second, both in bold.
     String price = "<b>" + chargePoint.getPrice() + "</b>";
     String convertedPrice = "<b>" + CommonUtils.convertPrice(chargePoint.getPrice()) + "</b>";
-    return createHtmlText(Html.fromHtml(CommonUtils.formatArray(ResourceLoader.getString("gc_billing_info_sms_7"), new String[] { convertedPrice, price })), 18, this.spacingSmall);
+    return createHtmlText(Html.fromHtml(CommonUtils.formatArray(ResourceLoader.getString("gc_billing_info_sms_7"), new String[] { convertedPrice, price })), textSizeNormal, this.spacingSmall);
   }
 
   private void onSubmitClicked()
@@ -1311,7 +1311,7 @@ public class BillingDialog extends Dialog
       {
         BillingDialog.this.stopCountdown(false);
 
-        CommonUtils.log("BillingDialog", "CMWAP billing fail and reason:" + reason);
+        CommonUtils.log(TAG, "CMWAP billing fail and reason:" + reason);
 
         // The key is removed before a retry, so the retried request is not blocked by an in-flight
         // entry.
@@ -1378,7 +1378,7 @@ public class BillingDialog extends Dialog
       public void onFail(String reason) {
         BillingDialog.this.stopCountdown(true);
         CommonUtils.showToast(BillingDialog.this.mContext, ResourceLoader.getStringId("gc_billing_fail_vericode"));
-        CommonUtils.log("BillingDialog", "Fetch verifycode fail and reason:" + reason);
+        CommonUtils.log(TAG, "Fetch verifycode fail and reason:" + reason);
         // On failure the button is re-enabled immediately, which lets the user request a code
         // again before the 60-second countdown would have ended. The close icon is re-enabled too.
         BillingDialog.this.actionButton.setText(ResourceLoader.getString("gc_billing_dialog_getverifycode_again"));
@@ -1411,7 +1411,7 @@ public class BillingDialog extends Dialog
       {
         // The verification countdown lasts 60 s with 1 s ticks. The label shows whole seconds
         // left, for example 59500 ms shows as "59".
-        this.sendTimer = new CountDownTimer(60000L, 1000L)
+        this.sendTimer = new CountDownTimer(countdownMillis, tickIntervalMillis)
         {
           public void onTick(long millisUntilFinished)
           {
@@ -1443,7 +1443,7 @@ public class BillingDialog extends Dialog
       {
         // The handling animation runs in 4 s cycles and restarts itself in onFinish. It keeps
         // going until stopCountdown(false) cancels it.
-        this.handlingTimer = new CountDownTimer(4000L, 1000L)
+        this.handlingTimer = new CountDownTimer(4000L, tickIntervalMillis)
         {
           public void onTick(long millisUntilFinished)
           {
