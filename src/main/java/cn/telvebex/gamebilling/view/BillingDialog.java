@@ -5,19 +5,24 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.telvebex.gamebilling.api.GameInterface;
 import cn.telvebex.gamebilling.charge.ChargePoint;
@@ -193,7 +198,7 @@ public class BillingDialog extends Dialog
 
     // Orientation value 2 is landscape in the platform configuration. It chooses between the
     // side-by-side ("Side") and stacked layouts.
-    this.isLandscape = (this.mContext.getResources().getConfiguration().orientation == 2);
+    this.isLandscape = (this.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 
     // The dialog cannot be closed with the back key. Every exit goes through a button, so a result
     // callback can be delivered.
@@ -306,10 +311,10 @@ public class BillingDialog extends Dialog
   private LinearLayout createBaseLayout()
   {
     LinearLayout layout = new LinearLayout(this.mContext);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     layout.removeAllViews();
     layout.setLayoutParams(params);
-    layout.setOrientation(1);
+    layout.setOrientation(LinearLayout.VERTICAL);
     layout.setBackgroundDrawable(ResourceLoader.getDrawable("gc_bg_small"));
     layout.setPadding(0, 0, 0, 0);
     return layout;
@@ -329,7 +334,7 @@ public class BillingDialog extends Dialog
 
     layout.addView(createMoreGamesRow());
 
-    layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), textSizeNormal, this.spacingLarge, this.spacingSmall, true, -16777216));
+    layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), textSizeNormal, this.spacingLarge, this.spacingSmall, true, Color.BLACK));
 
     layout.addView(createCancelRejectRow());
 
@@ -353,16 +358,16 @@ public class BillingDialog extends Dialog
       LinearLayout layout = createBaseLayout();
 
       LinearLayout row = new LinearLayout(this.mContext);
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       rowParams.setMargins(0, this.spacingMedium, 0, this.spacingSmall);
       row.setLayoutParams(rowParams);
-      row.setOrientation(0);
-      row.setGravity(17);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setGravity(Gravity.CENTER);
       LinearLayout logo = createLogoView();
 
       LinearLayout moreGames = createMoreGamesRow();
-      LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(-1, -2);
-      LinearLayout.LayoutParams moreGamesParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams moreGamesParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       logoParams.weight = 2.0F;
       moreGamesParams.weight = 1.0F;
       logoParams.setMargins(this.spacingLarge, 0, this.spacingLarge, 0);
@@ -376,7 +381,7 @@ public class BillingDialog extends Dialog
 
       layout.addView(row);
 
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), textSizeNormal, this.spacingLarge, this.spacingSmall, true, -16777216));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_require"), textSizeNormal, this.spacingLarge, this.spacingSmall, true, Color.BLACK));
 
       layout.addView(createCancelRejectRow());
 
@@ -395,7 +400,7 @@ public class BillingDialog extends Dialog
     layout.addView(createLogoView());
 
     if (GameInterface.isSpecialChannel())
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_exit_tip"), textSizeLarge, this.spacingLarge, this.spacingSmall, true, -16777216));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_exit_tip"), textSizeLarge, this.spacingLarge, this.spacingSmall, true, Color.BLACK));
     else
       layout.addView(createMoreGamesRow());
     layout.addView(createExitButton());
@@ -416,16 +421,16 @@ public class BillingDialog extends Dialog
       LinearLayout layout = createBaseLayout();
 
       LinearLayout row = new LinearLayout(this.mContext);
-      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       rowParams.setMargins(0, this.spacingMedium, 0, this.spacingMedium);
       row.setLayoutParams(rowParams);
-      row.setOrientation(0);
-      row.setGravity(17);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      row.setGravity(Gravity.CENTER);
       LinearLayout logo = createLogoView();
 
       LinearLayout moreGames = createMoreGamesRow();
-      LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(-1, -2);
-      LinearLayout.LayoutParams moreGamesParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams moreGamesParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       logoParams.weight = 2.0F;
       moreGamesParams.weight = 1.0F;
       logoParams.setMargins(this.spacingLarge, 0, this.spacingLarge, 0);
@@ -451,9 +456,9 @@ public class BillingDialog extends Dialog
   {
     Button button = createButton(ResourceLoader.getDrawableId("gc_billing_red_selector"), textId);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-    params.gravity = 1;
+    params.gravity = Gravity.CENTER_HORIZONTAL;
     params.setMargins(this.spacingLarge * 2, this.spacingMedium, this.spacingLarge * 2, this.spacingLarge);
-    button.setGravity(17);
+    button.setGravity(Gravity.CENTER);
     button.setLayoutParams(params);
     // A null listener gives the default exit behaviour: dismiss, exit the app, then notify the
     // exit callback if there is one.
@@ -481,17 +486,17 @@ public class BillingDialog extends Dialog
   private LinearLayout createCancelRejectRow()
   {
     LinearLayout row = new LinearLayout(this.mContext);
-    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     rowParams.setMargins(this.spacingSmall, this.spacingLarge, this.spacingSmall, this.spacingLarge);
-    rowParams.gravity = 1;
+    rowParams.gravity = Gravity.CENTER_HORIZONTAL;
     row.setLayoutParams(rowParams);
 
-    LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     cellParams.weight = 1.0F;
 
     LinearLayout cancelCell = new LinearLayout(this.mContext);
-    cancelCell.setOrientation(1);
-    cancelCell.setGravity(1);
+    cancelCell.setOrientation(LinearLayout.VERTICAL);
+    cancelCell.setGravity(Gravity.CENTER_HORIZONTAL);
     cancelCell.setLayoutParams(cellParams);
     Button cancelButton = createButton(ResourceLoader.getDrawableId("gc_billing_green_selector"), ResourceLoader.getStringId("gc_billing_dialog_cancel"));
     cancelButton.setOnClickListener(new View.OnClickListener()
@@ -506,8 +511,8 @@ public class BillingDialog extends Dialog
     cancelCell.addView(cancelButton);
 
     LinearLayout rejectCell = new LinearLayout(this.mContext);
-    rejectCell.setOrientation(1);
-    rejectCell.setGravity(1);
+    rejectCell.setOrientation(LinearLayout.VERTICAL);
+    rejectCell.setGravity(Gravity.CENTER_HORIZONTAL);
     rejectCell.setLayoutParams(cellParams);
     Button rejectButton = createButton(ResourceLoader.getDrawableId("gc_billing_red_selector"), ResourceLoader.getStringId("gc_billing_dialog_reject"));
     rejectButton.setOnClickListener(new View.OnClickListener()
@@ -531,24 +536,24 @@ public class BillingDialog extends Dialog
   private LinearLayout createMoreGamesRow()
   {
     LinearLayout row = new LinearLayout(this.mContext);
-    row.setOrientation(0);
-    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     rowParams.setMargins(this.spacingSmall, this.spacingMedium, this.spacingSmall, this.spacingSmall);
-    rowParams.gravity = 1;
+    rowParams.gravity = Gravity.CENTER_HORIZONTAL;
     row.setLayoutParams(rowParams);
 
     if (!GameInterface.isSpecialChannel())
     {
-      LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       cellParams.weight = 1.0F;
 
       LinearLayout moreGameCell = new LinearLayout(this.mContext);
-      moreGameCell.setOrientation(1);
-      moreGameCell.setGravity(1);
+      moreGameCell.setOrientation(LinearLayout.VERTICAL);
+      moreGameCell.setGravity(Gravity.CENTER_HORIZONTAL);
       moreGameCell.setLayoutParams(cellParams);
       ImageView moreGameImage = new ImageView(this.mContext);
       moreGameImage.setImageResource(ResourceLoader.getDrawableId("gc_more_game"));
-      moreGameImage.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
+      moreGameImage.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0F));
       moreGameImage.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view)
@@ -557,15 +562,15 @@ public class BillingDialog extends Dialog
         }
       });
       moreGameCell.addView(moreGameImage);
-      moreGameCell.addView(createTextView(ResourceLoader.getString("gc_billing_more"), textSizeTiny, this.spacingSmall, 0, true, -16777216));
+      moreGameCell.addView(createTextView(ResourceLoader.getString("gc_billing_more"), textSizeTiny, this.spacingSmall, 0, true, Color.BLACK));
 
       LinearLayout gameHallCell = new LinearLayout(this.mContext);
-      gameHallCell.setOrientation(1);
-      gameHallCell.setGravity(1);
+      gameHallCell.setOrientation(LinearLayout.VERTICAL);
+      gameHallCell.setGravity(Gravity.CENTER_HORIZONTAL);
       gameHallCell.setLayoutParams(cellParams);
       ImageView gameHallImage = new ImageView(this.mContext);
       gameHallImage.setImageResource(ResourceLoader.getDrawableId("gc_gamehall"));
-      gameHallImage.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
+      gameHallImage.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0F));
       gameHallImage.setOnClickListener(new View.OnClickListener()
       {
         public void onClick(View view)
@@ -574,7 +579,7 @@ public class BillingDialog extends Dialog
         }
       });
       gameHallCell.addView(gameHallImage);
-      gameHallCell.addView(createTextView(ResourceLoader.getString("gc_billing_gamehall"), textSizeTiny, this.spacingSmall, 0, true, -16777216));
+      gameHallCell.addView(createTextView(ResourceLoader.getString("gc_billing_gamehall"), textSizeTiny, this.spacingSmall, 0, true, Color.BLACK));
 
       row.addView(moreGameCell);
       row.addView(gameHallCell);
@@ -594,7 +599,7 @@ public class BillingDialog extends Dialog
     layout.addView(createLogoView());
 
     ScrollView scrollView = createSmsInfoScroll();
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     params.weight = 1.0F;
     scrollView.setLayoutParams(params);
     layout.addView(scrollView);
@@ -613,20 +618,20 @@ public class BillingDialog extends Dialog
     layout.addView(createTitleBar());
 
     LinearLayout row = new LinearLayout(this.mContext);
-    row.setOrientation(0);
-    row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     row.setPadding(0, 0, this.spacingMedium * 2, this.spacingMedium * 2);
     LinearLayout infoColumn = new LinearLayout(this.mContext);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     params.weight = 1.0F;
     infoColumn.setLayoutParams(params);
-    infoColumn.setOrientation(1);
-    infoColumn.setGravity(16);
+    infoColumn.setOrientation(LinearLayout.VERTICAL);
+    infoColumn.setGravity(Gravity.CENTER_VERTICAL);
     infoColumn.addView(createSmsInfoScroll());
     LinearLayout buttonColumn = new LinearLayout(this.mContext);
-    buttonColumn.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-    buttonColumn.setOrientation(1);
-    buttonColumn.setGravity(16);
+    buttonColumn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    buttonColumn.setOrientation(LinearLayout.VERTICAL);
+    buttonColumn.setGravity(Gravity.CENTER_VERTICAL);
     buttonColumn.addView(createLogoView());
     buttonColumn.addView(createSubmitRow(this.sideButtonWidth, this.buttonHeight));
     row.addView(infoColumn);
@@ -645,7 +650,7 @@ public class BillingDialog extends Dialog
     layout.addView(createTitleBar());
     layout.addView(createLogoView());
     ScrollView scrollView = createPhoneInputScroll();
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     params.weight = 1.0F;
     scrollView.setLayoutParams(params);
     layout.addView(scrollView);
@@ -660,20 +665,20 @@ public class BillingDialog extends Dialog
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
     LinearLayout row = new LinearLayout(this.mContext);
-    row.setOrientation(0);
-    row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     row.setPadding(0, 0, this.spacingMedium * 2, this.spacingMedium * 2);
     LinearLayout infoColumn = new LinearLayout(this.mContext);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     params.weight = 1.0F;
     infoColumn.setLayoutParams(params);
-    infoColumn.setOrientation(1);
-    infoColumn.setGravity(16);
+    infoColumn.setOrientation(LinearLayout.VERTICAL);
+    infoColumn.setGravity(Gravity.CENTER_VERTICAL);
     infoColumn.addView(createPhoneInputScroll());
     LinearLayout buttonColumn = new LinearLayout(this.mContext);
-    buttonColumn.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-    buttonColumn.setOrientation(1);
-    buttonColumn.setGravity(16);
+    buttonColumn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    buttonColumn.setOrientation(LinearLayout.VERTICAL);
+    buttonColumn.setGravity(Gravity.CENTER_VERTICAL);
     buttonColumn.addView(createLogoView());
     buttonColumn.addView(createSubmitRow(this.sideButtonWidth, this.buttonHeight));
     row.addView(infoColumn);
@@ -690,7 +695,7 @@ public class BillingDialog extends Dialog
     layout.addView(createTitleBar());
     layout.addView(createLogoView());
     ScrollView scrollView = createVerifyCodeScroll();
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     params.weight = 1.0F;
     scrollView.setLayoutParams(params);
     layout.addView(scrollView);
@@ -705,20 +710,20 @@ public class BillingDialog extends Dialog
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
     LinearLayout row = new LinearLayout(this.mContext);
-    row.setOrientation(0);
-    row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    row.setOrientation(LinearLayout.HORIZONTAL);
+    row.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     row.setPadding(0, 0, this.spacingMedium * 2, this.spacingMedium * 2);
     LinearLayout infoColumn = new LinearLayout(this.mContext);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     params.weight = 1.0F;
     infoColumn.setLayoutParams(params);
-    infoColumn.setOrientation(1);
-    infoColumn.setGravity(16);
+    infoColumn.setOrientation(LinearLayout.VERTICAL);
+    infoColumn.setGravity(Gravity.CENTER_VERTICAL);
     infoColumn.addView(createVerifyCodeScroll());
     LinearLayout buttonColumn = new LinearLayout(this.mContext);
-    buttonColumn.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-    buttonColumn.setOrientation(1);
-    buttonColumn.setGravity(16);
+    buttonColumn.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    buttonColumn.setOrientation(LinearLayout.VERTICAL);
+    buttonColumn.setGravity(Gravity.CENTER_VERTICAL);
     buttonColumn.addView(createLogoView());
     buttonColumn.addView(createSubmitRow(this.sideButtonWidth, this.buttonHeight));
     row.addView(infoColumn);
@@ -731,9 +736,9 @@ public class BillingDialog extends Dialog
   {
     ScrollView scrollView = new ScrollView(this.mContext);
     LinearLayout layout = new LinearLayout(this.mContext);
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    layout.setOrientation(1);
-    layout.setGravity(48);
+    layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setGravity(Gravity.TOP);
 
     String packageName = "";
     // The package name is shown only for repeatable charges that are already ordered. Otherwise an
@@ -755,13 +760,13 @@ public class BillingDialog extends Dialog
     {
       layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_6"), chargePoint.getName()), textSizeLarge, this.spacingLarge, this.spacingSmall, false, highlightColor));
       layout.addView(createPriceText(chargePoint));
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode"), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode"), textSizeTiny, this.spacingLarge, this.spacingTiny, false, Color.GRAY));
       this.verifyCodeEdit = new EditText(this.mContext);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
       params.setMargins(this.spacingLarge, 0, this.spacingLarge, 0);
       this.verifyCodeEdit.setLayoutParams(params);
       layout.addView(this.verifyCodeEdit);
-      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode_2"), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
+      layout.addView(createTextView(ResourceLoader.getString("gc_billing_net_verifycode_2"), textSizeTiny, this.spacingLarge, this.spacingTiny, false, Color.GRAY));
       scrollView.addView(layout);
     }
     return scrollView;
@@ -770,7 +775,7 @@ public class BillingDialog extends Dialog
   private LinearLayout createLogoView()
   {
     LinearLayout layout = new LinearLayout(this.mContext);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     params.setMargins(0, this.spacingMedium, 0, 0);
     layout.setLayoutParams(params);
     ImageView logoImage = new ImageView(this.mContext);
@@ -782,7 +787,7 @@ public class BillingDialog extends Dialog
         GameInterface.startGameHall(BillingDialog.this.mContext);
       }
     });
-    layout.setGravity(1);
+    layout.setGravity(Gravity.CENTER_HORIZONTAL);
     layout.addView(logoImage);
     return layout;
   }
@@ -791,9 +796,9 @@ public class BillingDialog extends Dialog
   {
     ScrollView scrollView = new ScrollView(this.mContext);
     LinearLayout layout = new LinearLayout(this.mContext);
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    layout.setOrientation(1);
-    layout.setGravity(48);
+    layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setGravity(Gravity.TOP);
 
     boolean ordered = (this.allowRepeatBilling) && (GameInterface.isOrdered());
     String packageName = "";
@@ -826,13 +831,13 @@ public class BillingDialog extends Dialog
       }
       String gameName = GameInterface.getInstance().getGameInfo().getGameName();
       if (!TextUtils.isEmpty(gameName))
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), textSizeTiny, this.spacingLarge, this.spacingSmall, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), textSizeTiny, this.spacingLarge, this.spacingSmall, false, Color.GRAY));
       String gameVersion = GameInterface.getInstance().getGameInfo().getGameVersion();
       if (!TextUtils.isEmpty(gameVersion))
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), textSizeTiny, this.spacingLarge, this.spacingTiny, false, Color.GRAY));
       String gameCompany = GameInterface.getInstance().getGameInfo().getGameCompany();
       if (!TextUtils.isEmpty(gameCompany)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), textSizeTiny, this.spacingLarge, this.spacingTiny, false, Color.GRAY));
       }
       scrollView.addView(layout);
     }
@@ -843,9 +848,9 @@ public class BillingDialog extends Dialog
   {
     ScrollView scrollView = new ScrollView(this.mContext);
     LinearLayout layout = new LinearLayout(this.mContext);
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    layout.setOrientation(1);
-    layout.setGravity(48);
+    layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setGravity(Gravity.TOP);
 
     boolean ordered = (this.allowRepeatBilling) && (GameInterface.isOrdered());
     String packageName = "";
@@ -874,10 +879,10 @@ public class BillingDialog extends Dialog
       phoneTip.setFocusableInTouchMode(true);
       layout.addView(phoneTip);
       LinearLayout inputRow = new LinearLayout(this.mContext);
-      inputRow.setOrientation(0);
-      inputRow.setGravity(17);
-      LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1, -2);
-      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+      inputRow.setOrientation(LinearLayout.HORIZONTAL);
+      inputRow.setGravity(Gravity.CENTER);
+      LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       editParams.weight = 1.0F;
       buttonParams.weight = 0.0F;
       buttonParams.setMargins(0, 0, this.spacingSmall, this.spacingSmall);
@@ -906,7 +911,7 @@ public class BillingDialog extends Dialog
         {
           if ((contacts == null) || (contacts.size() <= 0))
           {
-            CommonUtils.showToastText(BillingDialog.this.mContext, ResourceLoader.getString("gc_billing_net_contacts_error"), 1);
+            CommonUtils.showToastText(BillingDialog.this.mContext, ResourceLoader.getString("gc_billing_net_contacts_error"), Toast.LENGTH_LONG);
           }
           else
           {
@@ -928,15 +933,15 @@ public class BillingDialog extends Dialog
       layout.addView(inputRow);
       String gameName = GameInterface.getInstance().getGameInfo().getGameName();
       if (!TextUtils.isEmpty(gameName)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), textSizeTiny, this.spacingLarge, this.spacingSmall, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_2"), gameName), textSizeTiny, this.spacingLarge, this.spacingSmall, false, Color.GRAY));
       }
       String gameVersion = GameInterface.getInstance().getGameInfo().getGameVersion();
       if (!TextUtils.isEmpty(gameVersion)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_3"), gameVersion), textSizeTiny, this.spacingLarge, this.spacingTiny, false, Color.GRAY));
       }
       String gameCompany = GameInterface.getInstance().getGameInfo().getGameCompany();
       if (!TextUtils.isEmpty(gameCompany)) {
-        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), textSizeTiny, this.spacingLarge, this.spacingTiny, false, -7829368));
+        layout.addView(createTextView(CommonUtils.format(ResourceLoader.getString("gc_billing_info_sms_4"), gameCompany), textSizeTiny, this.spacingLarge, this.spacingTiny, false, Color.GRAY));
       }
       scrollView.addView(layout);
     }
@@ -945,22 +950,22 @@ public class BillingDialog extends Dialog
 
   private LinearLayout createTitleBar()
   {
-    LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     barParams.setMargins(this.spacingSmall * 3, this.topMargin, this.spacingSmall * 3, this.spacingMedium);
 
     LinearLayout titleBar = new LinearLayout(this.mContext);
-    titleBar.setOrientation(0);
+    titleBar.setOrientation(LinearLayout.HORIZONTAL);
     titleBar.setLayoutParams(barParams);
-    titleBar.setGravity(16);
-    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-2, -2);
+    titleBar.setGravity(Gravity.CENTER_VERTICAL);
+    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     ImageView logoImage = new ImageView(this.mContext);
     logoImage.setImageResource(ResourceLoader.getDrawableId("gc_logo"));
     logoImage.setLayoutParams(imageParams);
 
-    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     titleParams.weight = 1.0F;
     titleParams.setMargins(this.spacingSmall, 0, this.spacingLarge, 0);
-    TextView titleText = createTextView(ResourceLoader.getString("gc_billing_title"), textSizeNormal, this.spacingMedium, this.spacingMedium, false, -1);
+    TextView titleText = createTextView(ResourceLoader.getString("gc_billing_title"), textSizeNormal, this.spacingMedium, this.spacingMedium, false, Color.WHITE);
     titleText.setLayoutParams(titleParams);
     titleText.setSingleLine(true);
 
@@ -1016,11 +1021,11 @@ public class BillingDialog extends Dialog
   private LinearLayout createSubmitRow(int width, int height)
   {
     LinearLayout layout = new LinearLayout(this.mContext);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-    params.gravity = 17;
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    params.gravity = Gravity.CENTER;
     params.weight = 0.0F;
     layout.setLayoutParams(params);
-    layout.setGravity(17);
+    layout.setGravity(Gravity.CENTER);
     layout.setPadding(0, this.spacingMedium, 0, this.spacingMedium * 2);
     switch (this.billingType)
     {
@@ -1053,8 +1058,8 @@ public class BillingDialog extends Dialog
     LinearLayout layout = createBaseLayout();
     layout.addView(createTitleBar());
 
-    layout.addView(createTextView(ResourceLoader.getString("gc_billing_no_network_tip"), textSizeMedium, this.spacingLarge, this.spacingTiny, true, -16777216));
-    layout.addView(createTextView(ResourceLoader.getString("gc_billing_open_network_tip"), textSizeLarge, this.spacingLarge, this.spacingMedium, true, -16777216));
+    layout.addView(createTextView(ResourceLoader.getString("gc_billing_no_network_tip"), textSizeMedium, this.spacingLarge, this.spacingTiny, true, Color.BLACK));
+    layout.addView(createTextView(ResourceLoader.getString("gc_billing_open_network_tip"), textSizeLarge, this.spacingLarge, this.spacingMedium, true, Color.BLACK));
 
     // The default exit listener is replaced below. Here the button opens system settings instead
     // of exiting.
@@ -1066,7 +1071,7 @@ public class BillingDialog extends Dialog
       {
         // Above API 10 the general settings screen is opened. Older versions open wireless
         // settings instead.
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
           BillingDialog.this.mContext.startActivity(new Intent("android.settings.SETTINGS"));
         else
           BillingDialog.this.mContext.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
@@ -1079,31 +1084,31 @@ public class BillingDialog extends Dialog
 
   private Button createButton(int backgroundId, int textId)
   {
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     Button button = new Button(this.mContext);
     button.setLayoutParams(params);
     button.setBackgroundResource(backgroundId);
-    button.setGravity(17);
+    button.setGravity(Gravity.CENTER);
     button.setText(textId);
-    button.setTextColor(-1);
+    button.setTextColor(Color.WHITE);
 
     // Unit 2 is scaled pixels, so button text follows the user's font size setting.
-    button.setTextSize(2, textSizeMedium);
+    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeMedium);
 
     return button;
   }
 
   private TextView createTextView(CharSequence text, int textSize, int horizontalMargin, int marginTop, boolean centered, int color)
   {
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.setMargins(horizontalMargin, marginTop, horizontalMargin, 0);
     if (centered)
-      params.gravity = 17;
+      params.gravity = Gravity.CENTER;
     TextView textView = new TextView(this.mContext);
     textView.setLayoutParams(params);
     textView.setText(text);
 
-    textView.setTextSize(2, textSize);
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
     textView.setTextColor(color);
     return textView;
@@ -1111,12 +1116,12 @@ public class BillingDialog extends Dialog
 
   private TextView createTipText(String text)
   {
-    return createTextView(text, textSizeNormal, this.spacingLarge, this.spacingSmall, false, -16777216);
+    return createTextView(text, textSizeNormal, this.spacingLarge, this.spacingSmall, false, Color.BLACK);
   }
 
   private TextView createHtmlText(Spanned text, int textSize, int marginTop)
   {
-    return createTextView(text, textSize, this.spacingLarge, marginTop, false, -16777216);
+    return createTextView(text, textSize, this.spacingLarge, marginTop, false, Color.BLACK);
   }
 
   private TextView createPriceText(ChargePoint chargePoint)
