@@ -50,14 +50,14 @@ public class GetAidouBalanceTask extends AsyncTask<String, String, String> {
 			String result = HttpConnect
 					.getHttpString(Urls.getAiDouBalance(mUserId));
 			JSONObject obj = new JSONObject(result);
-			JSONObject jSONObject = obj.getJSONObject("result");
-			String resultCode = jSONObject.optString("resultcode");
+			JSONObject resultInfo = obj.getJSONObject("result");
+			String resultCode = resultInfo.optString("resultcode");
 
 			if (resultCode.equals("0")) {
 				mAidouBalance = obj.optInt("aidouBalance");
 				status = "true";
 			} else {
-				mResultMsg = jSONObject.optString("resultmsg");
+				mResultMsg = resultInfo.optString("resultmsg");
 				status = "false";
 			}
 		} catch (Exception e) {

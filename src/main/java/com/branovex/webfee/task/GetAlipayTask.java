@@ -33,10 +33,10 @@ public class GetAlipayTask extends AsyncTask<String, String, String> {
 
 	private String mResultMsg = "";
 
-	public GetAlipayTask(Context mcontext, int gameId, int gameUserId,
+	public GetAlipayTask(Context context, int gameId, int gameUserId,
 			int feeMoney, String fromer) {
 		super();
-		this.mContext = mcontext;
+		this.mContext = context;
 		mGameId = gameId;
 		this.mGameUserId = gameUserId;
 		this.mFeeMoney = feeMoney;

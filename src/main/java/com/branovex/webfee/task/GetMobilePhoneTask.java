@@ -53,8 +53,8 @@ public class GetMobilePhoneTask extends AsyncTask<String, String, String> {
 					mActivity, "0i9jj"));
 			if (result != null) {
 				JSONObject obj = new JSONObject(result);
-				JSONObject jSONObject = obj.getJSONObject("result");
-				String resultCode = jSONObject.optString("resultcode");
+				JSONObject resultInfo = obj.getJSONObject("result");
+				String resultCode = resultInfo.optString("resultcode");
 
 				if (resultCode.equals("0")) {
 					int userId = obj.optInt("userId", 0);

@@ -42,13 +42,13 @@ public class GetPasswordTask extends AsyncTask<String, String, String> {
         try {
             String result = HttpConnect.getHttpString(Urls.getFindPasswordUrl(mLoginDialog.getContext(), mPhone));
             JSONObject obj = new JSONObject(result);
-            JSONObject jSONObject = obj.getJSONObject("result");
-            String resultCode = jSONObject.optString("resultcode");
+            JSONObject resultInfo = obj.getJSONObject("result");
+            String resultCode = resultInfo.optString("resultcode");
 
             if (resultCode.equals("0")) {
                 status = "true";
             } else {
-                status = jSONObject.optString("resultmsg", "");
+                status = resultInfo.optString("resultmsg", "");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,19 +34,19 @@ public class GetPayListInfoTask extends AsyncTask<String, String, String> {
 			String result = HttpConnect.getHttpString(Urls
 					.getPayWayList(gameId));
 			JSONObject obj = new JSONObject(result);
-			JSONObject jSONObject = obj.getJSONObject("result");
-			if (jSONObject.optString("resultcode").equals("0")) {
+			JSONObject resultInfo = obj.getJSONObject("result");
+			if (resultInfo.optString("resultcode").equals("0")) {
 				JSONArray jArray = obj.getJSONArray("payWayList");
-				JSONObject obj1 = jArray.getJSONObject(1);
+				JSONObject payWay = jArray.getJSONObject(1);
 				// 0:不支持。1：支持
 				PreferenceUtil.savePayWayListState(mContext, "cardsState",
-						obj1.optInt("isShow") == 0 ? false : true);
-				obj1 = jArray.getJSONObject(4);
+						payWay.optInt("isShow") == 0 ? false : true);
+				payWay = jArray.getJSONObject(4);
 				PreferenceUtil.savePayWayListState(mContext, "alipayState",
-						obj1.optInt("isShow") == 0 ? false : true);
-				obj1 = jArray.getJSONObject(5);
+						payWay.optInt("isShow") == 0 ? false : true);
+				payWay = jArray.getJSONObject(5);
 				PreferenceUtil.savePayWayListState(mContext, "handpayState",
-						obj1.optInt("isShow") == 0 ? false : true);
+						payWay.optInt("isShow") == 0 ? false : true);
 				status = "true";
 			}
 		} catch (Exception e) {

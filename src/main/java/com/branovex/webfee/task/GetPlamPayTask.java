@@ -29,9 +29,9 @@ public class GetPlamPayTask extends AsyncTask<String, String, String> {
 	private String mResultMsg = "";
 	private ProgressDialog mPDialog;
 
-	public GetPlamPayTask(Context mcontext, int gameId, int gameUserId,
+	public GetPlamPayTask(Context context, int gameId, int gameUserId,
 			int feeMoney, String fromer) {
-		this.mContext = mcontext;
+		this.mContext = context;
 		this.mGameId = gameId;
 		this.mGameUserId = gameUserId;
 		this.mFeeMoney = feeMoney;

@@ -35,10 +35,10 @@ public class GetSZFTask extends AsyncTask<String, String, String>{
 	private ProgressDialog mPDialog;
 	private String mResultMsg = "";
 
-	public GetSZFTask(Context mcontext, EgameFeeViewStatus cardType, int gameId, int gameUserId, int feeMoney,
+	public GetSZFTask(Context context, EgameFeeViewStatus cardType, int gameId, int gameUserId, int feeMoney,
 			String fromer, String cardNumber, String cardPwd, String price) {
 		super();
-		this.mContext = mcontext;
+		this.mContext = context;
 		this.mCardType = cardType;
 		this.mGameId = gameId;
 		this.mGameUserId = gameUserId;

@@ -43,8 +43,8 @@ public class UserLoginTask extends AsyncTask<String, String, String> {
 					mImsi));
 
 			JSONObject jsonObject = new JSONObject(resultStr);
-			JSONObject resultCode = jsonObject.getJSONObject("result");
-			int resultcode = resultCode.optInt("resultcode", 1);
+			JSONObject resultInfo = jsonObject.getJSONObject("result");
+			int resultcode = resultInfo.optInt("resultcode", 1);
 			if (resultcode == 0) {
 				int userId = jsonObject.optInt("userId", 0);
 				mNickname = jsonObject.optString("nickName", "");
@@ -53,7 +53,7 @@ public class UserLoginTask extends AsyncTask<String, String, String> {
 				PreferenceUtil.saveUserInfo(mDialog.getContext(), userInfo);
 				result = "true";
 			} else {
-				result = resultCode.optString("resultmsg", "");
+				result = resultInfo.optString("resultmsg", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -50,8 +50,8 @@ public class UserRegisterTask extends AsyncTask<String, String, String> {
 		try {
 			String resultStr = HttpConnect.getHttpString(Urls.getUserRegisterUrl(mPhone, mGender, mDialog.getContext()));
 			JSONObject jsonObject = new JSONObject(resultStr);
-			JSONObject resultCode = jsonObject.getJSONObject("result");
-			int resultcode = resultCode.optInt("resultcode", 1);
+			JSONObject resultInfo = jsonObject.getJSONObject("result");
+			int resultcode = resultInfo.optInt("resultcode", 1);
 			if (resultcode == 0) {
 				int userId = jsonObject.optInt("userId", 0);
 				mNickname= jsonObject.optString("nickName", "");
@@ -60,7 +60,7 @@ public class UserRegisterTask extends AsyncTask<String, String, String> {
 
 				result = "true";
 			} else {
-				result = resultCode.optString("resultmsg", "");
+				result = resultInfo.optString("resultmsg", "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
