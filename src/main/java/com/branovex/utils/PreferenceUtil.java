@@ -103,8 +103,8 @@ public class PreferenceUtil {
 	 * @see #SHARE_UA
 	 */
 	public static String getUa(Context context) {
-		return context.getSharedPreferences("game", Context.MODE_PRIVATE)
-				.getString("UA", "MOT-XT800");
+		return context.getSharedPreferences(SHARED_GAME, Context.MODE_PRIVATE)
+				.getString(SHARE_UA, "MOT-XT800");
 	}
 
 	/**

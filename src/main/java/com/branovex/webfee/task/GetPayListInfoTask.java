@@ -39,13 +39,13 @@ public class GetPayListInfoTask extends AsyncTask<String, String, String> {
 				JSONArray jArray = obj.getJSONArray("payWayList");
 				JSONObject payWay = jArray.getJSONObject(1);
 				// 0:不支持。1：支持
-				PreferenceUtil.savePayWayListState(mContext, "cardsState",
+				PreferenceUtil.savePayWayListState(mContext, PreferenceUtil.CARDSSTATE,
 						payWay.optInt("isShow") == 0 ? false : true);
 				payWay = jArray.getJSONObject(4);
-				PreferenceUtil.savePayWayListState(mContext, "alipayState",
+				PreferenceUtil.savePayWayListState(mContext, PreferenceUtil.ALIPAYSTATE,
 						payWay.optInt("isShow") == 0 ? false : true);
 				payWay = jArray.getJSONObject(5);
-				PreferenceUtil.savePayWayListState(mContext, "handpayState",
+				PreferenceUtil.savePayWayListState(mContext, PreferenceUtil.HANDPAYSTATE,
 						payWay.optInt("isShow") == 0 ? false : true);
 				status = "true";
 			}
@@ -60,11 +60,11 @@ public class GetPayListInfoTask extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		EgameFeeCode.CARDPAY = PreferenceUtil.getPayWayListState(mContext,
-				"cardsState");
+				PreferenceUtil.CARDSSTATE);
 		EgameFeeCode.ALIPAY = PreferenceUtil.getPayWayListState(mContext,
-				"alipayState");
+				PreferenceUtil.ALIPAYSTATE);
 		EgameFeeCode.HANDPAY = PreferenceUtil.getPayWayListState(mContext,
-				"handpayState");
+				PreferenceUtil.HANDPAYSTATE);
 		L.d("wz", "卡，支付宝，掌中付显示情况：" + EgameFeeCode.CARDPAY + " "
 				+ EgameFeeCode.ALIPAY + " " + EgameFeeCode.HANDPAY);
 
