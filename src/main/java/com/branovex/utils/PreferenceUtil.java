@@ -144,9 +144,9 @@ public class PreferenceUtil {
 			String account = share.getString(ACCOUNT, "");
 			String nickname = share.getString(NICKNAME, "");
 			String imsi = share.getString(LOGIN_IMSI, "");
-			String numble = share.getString(PHONE_NUMBER, "");
+			String phoneNumber = share.getString(PHONE_NUMBER, "");
 			
-			user = new UserInfo(userId, account, nickname, imsi, numble);
+			user = new UserInfo(userId, account, nickname, imsi, phoneNumber);
 		} else {
 			/**
 			 * 如果没有保存信息，就从sd卡里找

@@ -145,11 +145,11 @@ public class EgameFee {
 	public static void pay(int gameUserId, int feeCode) {
 		// The time is stored before validation, so a rejected call still blocks a retry for one
 		// second.
-		long d = System.currentTimeMillis();
-		if (d - PAY_TIME < 1000) {
+		long now = System.currentTimeMillis();
+		if (now - PAY_TIME < 1000) {
 			return;
 		} else {
-			PAY_TIME = d;
+			PAY_TIME = now;
 		}
 
 		// The user id also serves as the billing serial number and must lie in 1..268435455.
@@ -185,13 +185,13 @@ public class EgameFee {
 	 */
 	public static void payBySms(final int gameUserId, final int feeMoney,
 			final boolean canOtherPay) {
-		long d = System.currentTimeMillis();
+		long now = System.currentTimeMillis();
 		// Separate throttle from pay, so a fallback to pay from here still passes its own 1000 ms
 		// check.
-		if (d - PAY_SMS_TIME < 1000) {
+		if (now - PAY_SMS_TIME < 1000) {
 			return;
 		} else {
-			PAY_SMS_TIME = d;
+			PAY_SMS_TIME = now;
 		}
 		// The SMS route is taken only for amounts in the SMS list (1, 2, 5, 10, 15, 20) and only
 		// when the SIM operator allows SMS charging; otherwise canOtherPay decides between the web

@@ -66,7 +66,7 @@ public enum EgameFeeCode {
 	 * The list is empty, so isAidouFeeCode always returns false and getAidouFeeCodes returns no
 	 * entries.
 	 */
-	private static EgameFeeCode[] mNullFeeCodes = new EgameFeeCode[] {
+	private static EgameFeeCode[] mAidouFeeCodes = new EgameFeeCode[] {
 		
 	};
 	
@@ -151,7 +151,7 @@ public enum EgameFeeCode {
 	
 	public static boolean isAidouFeeCode(EgameFeeCode feeCode){
 		boolean is = false;
-		for(EgameFeeCode code : mNullFeeCodes){
+		for(EgameFeeCode code : mAidouFeeCodes){
 			if(code == feeCode){
 				is = true;
 				break;
@@ -168,6 +168,6 @@ public enum EgameFeeCode {
 	}
 	
 	public static EgameFeeCode[] getAidouFeeCodes(){
-		return mNullFeeCodes;
+		return mAidouFeeCodes;
 	}
 }

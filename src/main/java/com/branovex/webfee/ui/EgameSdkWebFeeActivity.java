@@ -81,7 +81,7 @@ public class EgameSdkWebFeeActivity extends Activity implements
 	private UserInfo mUserInfo = null;
 	private int mUserId = 0;
 
-	private int temp = 0;
+	private int rechargeOpened = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -573,7 +573,7 @@ public class EgameSdkWebFeeActivity extends Activity implements
 				L.d("wz", "用户:" + mUserId + "充值");
 				String uri1 = "http://203.0.113.8/recharge/me/charge/" + mUserId; 
 				Uri uri = Uri.parse(uri1); 
-				temp = 1;
+				rechargeOpened = 1;
 				startActivity(new Intent(Intent.ACTION_VIEW, uri)); 
 			}
 		}else{
@@ -652,9 +652,9 @@ public class EgameSdkWebFeeActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		
-		// Runs on every resume, including the first one after onCreate; temp stays 0 there, so the
+		// Runs on every resume, including the first one after onCreate; rechargeOpened stays 0 there, so the
 		// prompt only follows a launch from the recharge button.
-		if (temp == 1){
+		if (rechargeOpened == 1){
 			final String[] items = {"充值成功","遇到问题"};  
             AlertDialog.Builder builder = new AlertDialog.Builder(this);  
             builder.setItems(items, new DialogInterface.OnClickListener() {  
@@ -673,7 +673,7 @@ public class EgameSdkWebFeeActivity extends Activity implements
                 }  
             });  
             builder.show();
-            temp = 0;
+            rechargeOpened = 0;
 		}
 	}
 }
