@@ -44,7 +44,7 @@ public class AliPayWebFee{
 		mFeeMoney = feeMoney;
 		mTransactionId = transactionId;
 		
-		MobileSecurePayHelper mspHelper = new com.branovex.alipay.MobileSecurePayHelper(mContext);	 // \u68C0\u6D4B\u624B\u673A\u662F\u5426\u5B89\u88C5\u4E86\u652F\u4ED8\u5B9D 
+		MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(mContext);	 // \u68C0\u6D4B\u624B\u673A\u662F\u5426\u5B89\u88C5\u4E86\u652F\u4ED8\u5B9D 
 	    boolean isMobile_spExist = mspHelper.detectMobile_sp();		     
 	    
 	    if (isMobile_spExist) {	        

@@ -571,8 +571,7 @@ public class EgameSdkWebFeeActivity extends Activity implements
 			}else{
 				// 充值
 				L.d("wz", "用户:" + mUserId + "充值");
-				String uri1 = "http://203.0.113.8/recharge/me/charge/" + mUserId; 
-				Uri uri = Uri.parse(uri1); 
+				Uri uri = Uri.parse("http://203.0.113.8/recharge/me/charge/" + mUserId); 
 				rechargeOpened = 1;
 				startActivity(new Intent(Intent.ACTION_VIEW, uri)); 
 			}
@@ -666,8 +665,7 @@ public class EgameSdkWebFeeActivity extends Activity implements
                     	// mAidouBalance.
                     	login();
                     } else {
-                    	String uri1 = "http://help.example/c/tohelp?pageNum=1&pageSize=4"; 
-        				Uri uri = Uri.parse(uri1); 
+        				Uri uri = Uri.parse("http://help.example/c/tohelp?pageNum=1&pageSize=4"); 
         				startActivity(new Intent(Intent.ACTION_VIEW, uri)); 
                     }
                 }  
