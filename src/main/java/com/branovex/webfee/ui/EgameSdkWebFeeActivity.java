@@ -588,10 +588,10 @@ public class EgameSdkWebFeeActivity extends Activity implements
 		// Login rules: without an IMSI, a saved user is used as is, else the login dialog is
 		// shown. With an IMSI, a saved user is reused only when its IMSI matches; otherwise the
 		// phone lookup runs again.
-		UserInfo ui = PreferenceUtil.getUserInfo(EgameSdkWebFeeActivity.this);
+		UserInfo userInfo = PreferenceUtil.getUserInfo(EgameSdkWebFeeActivity.this);
 		String imsi = Utils.getIMSI(EgameSdkWebFeeActivity.this);
 		if (TextUtils.isEmpty(imsi)) {
-			if (ui == null) {
+			if (userInfo == null) {
 				LoginDialog loginDialog = new LoginDialog(
 						EgameSdkWebFeeActivity.this);
 				loginDialog.show();
@@ -599,11 +599,11 @@ public class EgameSdkWebFeeActivity extends Activity implements
 				loginSucceed();
 			}
 		} else {
-			if (ui == null) {
+			if (userInfo == null) {
 				new GetMobilePhoneTask(EgameSdkWebFeeActivity.this, imsi)
 						.execute(new String[0]);
 			} else {
-				if (imsi.equals(ui.getImsi())) {
+				if (imsi.equals(userInfo.getImsi())) {
 					loginSucceed();
 				} else {
 					new GetMobilePhoneTask(EgameSdkWebFeeActivity.this, imsi)
