@@ -1420,7 +1420,7 @@ public class BillingDialog extends Dialog
         {
           public void onTick(long millisUntilFinished)
           {
-            String text = CommonUtils.format(ResourceLoader.getString("gc_billing_dialog_getting_verifycode"), new StringBuilder(String.valueOf(millisUntilFinished / 1000L)).toString());
+            String text = CommonUtils.format(ResourceLoader.getString("gc_billing_dialog_getting_verifycode"), String.valueOf(millisUntilFinished / 1000L));
             BillingDialog.this.actionButton.setText(text);
             BillingDialog.this.actionButton.setEnabled(false);
             BillingDialog.this.actionButton.setBackgroundResource(ResourceLoader.getDrawableId("gc_billing_unenabled"));
