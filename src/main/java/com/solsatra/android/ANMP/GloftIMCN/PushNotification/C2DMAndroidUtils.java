@@ -225,7 +225,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         int flags = intent.getFlags();
 
         // skip intents relaunched from history (FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY = 0x100000)
-        if((flags & 0x100000) == 0){
+        if((flags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0){
           autoStartGame = extras.getBoolean(EXTRA_AUTO_START_GAME, false);
           mData = new Bundle();
           Bundle data = extras.getBundle(EXTRA_DATA_BUNDLE);

@@ -51,9 +51,8 @@ public class PushBuilderV10 extends PushBuilder {
 			notification.setLatestEventInfo(context, title, message, intent);
 		}
 
-		// 16 is the flag value of Notification.FLAG_AUTO_CANCEL.
 		if (autocancel)
-			notification.flags |= 16; // auto cancel
+			notification.flags |= Notification.FLAG_AUTO_CANCEL; // auto cancel
 
 		// Sound, vibration and lights are turned on only outside the do-not-disturb time.
 		if (!DontDisturbPolicy.isDontDisturbeTime(context)) {
