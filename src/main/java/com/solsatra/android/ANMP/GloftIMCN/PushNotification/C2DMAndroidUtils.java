@@ -1214,12 +1214,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
   private static String getRandomCredential()
   {
     String UID;
-    if( !isEmptyOrNull( "com.solsatra.android.ANMP.GloftIMCN" ) && 
+    if( !isEmptyOrNull( GMM_PACKAGE_NAME ) && 
         !isEmptyOrNull( Device.d1() ) &&
         !isEmptyOrNull(Build.MANUFACTURER) && 
         !isEmptyOrNull(Build.MODEL) ) 
     {
-      UID = ("com.solsatra.android.ANMP.GloftIMCN" + "." + 
+      UID = (GMM_PACKAGE_NAME + "." + 
           Build.MANUFACTURER + "." + Build.MODEL + "." + 
           Device.d1()).replace(" ", "_");
     }
@@ -1256,7 +1256,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
     // remote deletion always runs synchronously; the async path is disabled
     boolean useAsync = false;
 
-    if( !isEmptyOrNull( ID ) && ID.startsWith("PN_LID_") ){
+    if( !isEmptyOrNull( ID ) && ID.startsWith(LocalPushManager.LOCAL_ID_PREFIX) ){
       LocalPushManager.CancelAlarm(ID);
       return 1;
     }
@@ -1387,13 +1387,13 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
   public static int GetStatus(boolean checkUserCredential)
   {
-    int status= 0;
+    int status= STATUS_READY;
     if( !isGoogleTokenOK )
-      status+=1;
+      status+=STATUS_ERROR_GOOGLE_TOKEN;
     if( !mJanusTokenOK[REQUEST_DEVICE_CREDENTIAL] )
-      status+=2;
+      status+=STATUS_ERROR_DEVICE_CREDENTIAL;
     if( checkUserCredential && !mJanusTokenOK[REQUEST_USER_CREDENTIAL] )
-      status+=4;
+      status+=STATUS_ERROR_USER_CREDENTIAL;
 
     return status;
   }

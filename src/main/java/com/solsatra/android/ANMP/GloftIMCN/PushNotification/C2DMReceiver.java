@@ -15,7 +15,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 	 * mIds is static, so every receiver instance shares one id list for dropping repeats.
 	 */
 	public C2DMReceiver() {
-		super("push-sender@mail.example");
+		super(C2DMAndroidUtils.SENDER_ID);
 		if (mIds == null)
 			mIds = new Vector<String>();
 	}
