@@ -1529,8 +1529,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
   }
 
   private String getRequestName(int requestID) {
-    String name= "";
-      return name;
+      return "";
   }
 
   private boolean hasPendingListener() {

@@ -37,7 +37,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 							Set<String> keys = extra.keySet();
 							Iterator<String> iterate = keys.iterator();
 							while (iterate.hasNext()) {
-								String key = (String) iterate.next();
+								String key = iterate.next();
 								if (key.equals("body")) {
 									// A key present with a null value makes body or lID null;
 									// lID.length() then throws, and the catch below drops it.

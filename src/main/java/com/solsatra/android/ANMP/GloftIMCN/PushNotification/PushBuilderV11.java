@@ -28,7 +28,6 @@ public class PushBuilderV11 extends PushBuilder {
 	@Override
 	public Notification build() {
 		Notification.Builder builder = new Notification.Builder(context);
-		Notification notification;
 		// info is never set in the constructor, so it stays null unless setInfo is called.
 		builder.setContentTitle(title).setContentText(message)
 				.setContentInfo(info)
@@ -42,9 +41,7 @@ public class PushBuilderV11 extends PushBuilder {
 		Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
 				PushTheme.getIcon());
 		// getNotification() is the API 11 name for build().
-		notification = builder.setLargeIcon(bm).getNotification();
-
-		return notification;
+		return builder.setLargeIcon(bm).getNotification();
 	}
 
 }
