@@ -59,8 +59,8 @@ public abstract class AsyncTask {
 			public void run() {
 				// Unboxing a null result from doInBackground throws here on the worker thread, and
 				// then no callback runs.
-				int Result = doInBackground(params);
-				finishTask(Result);
+				int result = doInBackground(params);
+				finishTask(result);
 			}
 		}).start();
 	}

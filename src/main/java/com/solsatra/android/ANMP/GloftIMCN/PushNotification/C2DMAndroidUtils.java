@@ -1411,10 +1411,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
           "/devices/mydevice"), true);
 
       Locale local = Locale.getDefault();
-      TelephonyManager mDeviceInfo = (TelephonyManager)mContextReference.get().getSystemService(Context.TELEPHONY_SERVICE); 
+      TelephonyManager telephony = (TelephonyManager)mContextReference.get().getSystemService(Context.TELEPHONY_SERVICE); 
       String model = encodeString(Build.MODEL);
-      String carrier = encodeString(mDeviceInfo.getNetworkOperator());
-      String country = encodeString(mDeviceInfo.getNetworkCountryIso());
+      String carrier = encodeString(telephony.getNetworkOperator());
+      String country = encodeString(telephony.getNetworkCountryIso());
       String xLocal = encodeString(local.getLanguage());
 
       String query;
