@@ -85,8 +85,7 @@ class AccessTokenManager {
      * 获取SessionId
      */
     public String getSession() {
-        String session = mSP.getString(RENREN_SDK_SESSION, null);
-        return session;
+        return mSP.getString(RENREN_SDK_SESSION, null);
     }
 
 
@@ -106,8 +105,7 @@ class AccessTokenManager {
      * 获取ticket
      */
     public String getTicket() {
-        String ticket = mSP.getString(RENREN_SDK_TICKET, null);
-        return ticket;
+        return mSP.getString(RENREN_SDK_TICKET, null);
     }
 
 
@@ -153,8 +151,7 @@ class AccessTokenManager {
      * 获取secret_key
      */
     public String getSecretKey() {
-        String secretKey = mSP.getString(RENREN_SDK_SECRET_KEY, null);
-        return secretKey;
+        return mSP.getString(RENREN_SDK_SECRET_KEY, null);
     }
 
 
@@ -235,8 +232,7 @@ class AccessTokenManager {
      * 获取OAuth AccessToken
      */
     public String getAccessToken() {
-        String uid = mSP.getString("access_token", null);
-        return uid;
+        return mSP.getString("access_token", null);
     }
 
     /**
@@ -253,8 +249,7 @@ class AccessTokenManager {
      * 获取权限范围
      */
     public String getScope() {
-        String uid = mSP.getString(RENREN_SDK_SCOPE, null);
-        return uid;
+        return mSP.getString(RENREN_SDK_SCOPE, null);
     }
     
     
