@@ -71,20 +71,20 @@ public class ChooseAccountActivity extends Activity {
                 // is the dialog built at all.
                 if (which == mAccountNames.length) {
                     // 另一个账号
-                    intent.setAction("ACTION_CHOOSE_ACCOUNT_USE_ANOTHER");
+                    intent.setAction(RenRenOAuth.ACTION_USE_ANOTHER_ACCOUNT);
                 } else {
                     // 已有的人人账号
-                    intent.setAction("ACTION_CHOOSE_ACCOUNT_USE_SSO");
+                    intent.setAction(RenRenOAuth.ACTION_USE_SSO);
                     String account = null;
                     if (mAccountNames != null && which < mAccountNames.length) {
                         account = mAccountNames[which];
                     }
-                    intent.putExtra("account", account);
+                    intent.putExtra(RenRenOAuth.INTENT_DATA_ACCOUNT_NAME, account);
                 }
                 // Sets the result for any caller and also forwards it straight to RMConnectCenter,
                 // so the result is delivered even if the activity was not started for a result.
                 setResult(RESULT_OK, intent);
-                mRm.onActivityResult(32766,
+                mRm.onActivityResult(RenRenOAuth.CHOOSE_ACCOUNT_REQUEST_CODE,
                         RESULT_OK, intent);
                 finish();
             }
@@ -95,7 +95,7 @@ public class ChooseAccountActivity extends Activity {
                 // Backing out of the dialog is reported as RESULT_CANCELED with an empty intent
                 // under the same request code.
                 setResult(RESULT_CANCELED);
-                mRm.onActivityResult(32766,
+                mRm.onActivityResult(RenRenOAuth.CHOOSE_ACCOUNT_REQUEST_CODE,
                         RESULT_CANCELED, new Intent());
                 finish();
             }

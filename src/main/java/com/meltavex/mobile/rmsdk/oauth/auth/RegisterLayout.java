@@ -109,7 +109,7 @@ class RegisterLayout extends RelativeLayout {
 	}
 
 	private void initRegisteLayoutsItems(boolean landscape) {
-		boolean isAPad = "000000000000000"
+		boolean isAPad = EnvironmentUtil.UNIQID_FOR_PAD
 				.equals(EnvironmentUtil.getInstance(mContext).getUniqId());
 
 		Drawable registeBg = getResources().getDrawable(

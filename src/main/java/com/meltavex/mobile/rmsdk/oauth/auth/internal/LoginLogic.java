@@ -121,8 +121,8 @@ public class LoginLogic implements RMConnectCenter.LoginListener {
 			switch (e.getErrorCode()) {
 			// Error codes -1 and -2 show only a network toast, and only if the context is an
 			// activity; onAuthVerifyFailed is not called for them.
-			case -1:
-			case -2:
+			case RRException.NETWORK_UNAVAILABLE:
+			case RRException.NETWORK_ERROR:
 				if (mContext instanceof Activity) {
 					Activity activity = (Activity) mContext;
 					activity.runOnUiThread(new Runnable() {
