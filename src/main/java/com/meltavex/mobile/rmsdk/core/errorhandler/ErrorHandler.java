@@ -18,10 +18,10 @@ public class ErrorHandler {
     private ServerErrorUtils mErrorUtils ; 
     private Context mContext;
     
-    public ErrorHandler(Context mContext) {
+    public ErrorHandler(Context context) {
         super();
-        this.mContext = mContext;
-        this.mErrorUtils = ServerErrorUtils.getInstance(mContext);
+        this.mContext = context;
+        this.mErrorUtils = ServerErrorUtils.getInstance(context);
     }
 
     public void updateErrorMsgList(){

@@ -20,10 +20,10 @@ public final class HttpProxy {
         
         HttpHost proxy = null;
         if (context != null) {
-            ConnectivityManager ConnMgr = (ConnectivityManager) context
+            ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo info = ConnMgr.getActiveNetworkInfo();
+            NetworkInfo info = connMgr.getActiveNetworkInfo();
             String proxyHost = null;
             int proxyPort = 0;
             if (info != null) {

@@ -124,17 +124,17 @@ public class EnvironmentUtil {
 	}
 
 	public String getUniqId() {
-		String mUniqid = null;
+		String uniqid = null;
 		if (PackageManager.PERMISSION_GRANTED == mContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager tm = (TelephonyManager) mContext
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			mUniqid = tm.getDeviceId();
+			uniqid = tm.getDeviceId();
 		}
-		if (mUniqid == null) {
+		if (uniqid == null) {
 			LOGD("mUniqid is null, the device is a pad");
-			mUniqid = UNIQID_FOR_PAD ;
+			uniqid = UNIQID_FOR_PAD ;
 		}
-		return mUniqid;
+		return uniqid;
 	}
 	/**
 	 * Hand-built JSON with no escaping; "sdkkey" is the project key followed by the SDK key, e.g.

@@ -400,14 +400,14 @@ public class OAuthActivity extends Activity {
 			return false;
 		}
 		synchronized (synchronizer) {
-			final boolean temp = mProxyHostField.isAccessible();
+			final boolean wasAccessible = mProxyHostField.isAccessible();
 			try {
 				mProxyHostField.setAccessible(true);
 				mProxyHostField.set(requestQueueObject, proxyServer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				mProxyHostField.setAccessible(temp);
+				mProxyHostField.setAccessible(wasAccessible);
 			}
 
 			return true;

@@ -75,7 +75,7 @@ class RegisterLayout extends RelativeLayout {
 		case Configuration.ORIENTATION_PORTRAIT:
 		case Configuration.ORIENTATION_SQUARE:
 		case Configuration.ORIENTATION_UNDEFINED:
-			initPortraitLayoyt();
+			initPortraitLayout();
 		default:
 			break;
 		}
@@ -103,7 +103,7 @@ class RegisterLayout extends RelativeLayout {
 		addView(mRegisteRoot);
 	}
 
-	private void initPortraitLayoyt() {
+	private void initPortraitLayout() {
 		initRegisteLayoutsItems(false);
 		addView(mRegisteRoot);
 	}
@@ -144,10 +144,10 @@ class RegisterLayout extends RelativeLayout {
 		int start, end, offset = 0;
 		start = 0;
 		end = tip.indexOf('$');
-		boolean flag = true;
+		boolean plainText = true;
 		while (end != -1) {
 
-			if (flag) {
+			if (plainText) {
 				ssb.append(tip.subSequence(start, end));
 				ssb.setSpan(new TextAppearanceSpan(null, 0, (int) (14 * mDensity),
 						new ColorStateList(new int[][] { {} },
@@ -165,15 +165,15 @@ class RegisterLayout extends RelativeLayout {
 				end = tip.indexOf('$', start);
 			}
 			offset++;
-			if (flag) {
-				flag = false;
+			if (plainText) {
+				plainText = false;
 			} else {
-				flag = true;
+				plainText = true;
 			}
 		}
 
 		end = tip.length();
-		if (flag) {
+		if (plainText) {
 			ssb.append(tip.subSequence(start, end));
 			ssb.setSpan(new TextAppearanceSpan(null, 0, (int) (14 * mDensity),
 					new ColorStateList(new int[][] { {} },
