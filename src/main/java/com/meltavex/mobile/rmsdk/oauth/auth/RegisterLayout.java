@@ -94,8 +94,7 @@ class RegisterLayout extends RelativeLayout {
 
 	public void setAppIcon(Bitmap appIcon) {
 		mAppIcon = appIcon;
-		ImageView imageView = mAppIconImageView;
-		imageView.setImageBitmap(mAppIcon);
+		mAppIconImageView.setImageBitmap(mAppIcon);
 	}
 
 	private void initLandscapeLayout() {
