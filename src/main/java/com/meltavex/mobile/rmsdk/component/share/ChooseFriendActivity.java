@@ -117,7 +117,7 @@ public class ChooseFriendActivity extends Activity {
 			@Override
 			public void onRequestRefresh() {
 				// 响应刷新事件
-				mCacheManager.removeCache("friendList");
+				mCacheManager.removeCache(ShareActivity.SERIAL_KEY_FRIEND_LIST);
 				GetFriendListTask task = new GetFriendListTask(
 						ChooseFriendActivity.this, new GetFriendsListener() {
 
@@ -149,7 +149,7 @@ public class ChooseFriendActivity extends Activity {
 		textAt.setGravity(Gravity.CENTER_HORIZONTAL);
 		mSpeedIndex.addView(textAt);
 		// A-Z
-		for (int i = 65; i <= 90; i++) {
+		for (int i = 'A'; i <= 'Z'; i++) {
 			TextView text = new TextView(this);
 			text.setLayoutParams(new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));

@@ -52,7 +52,7 @@ class GetFriendListTask extends
 		boolean fromCache = true;
 		// The cache is tried first. A missing or unreadable "friendList" entry falls through to a
 		// network request.
-		byte[] data = mCacheManager.getCache("friendList");
+		byte[] data = mCacheManager.getCache(ShareActivity.SERIAL_KEY_FRIEND_LIST);
 		if (data != null) {
 			try {
 				items = mCacheManager.deserializeFriends(new String(data,
@@ -88,12 +88,12 @@ class GetFriendListTask extends
 			if (items == null) {
 				setStateText(ShareActivity.TEXT_NO_FRIENDS);
 				// With no friends, the recent @ list is dropped as well.
-				mCacheManager.removeCache("recentAt");
+				mCacheManager.removeCache(ShareActivity.SERIAL_KEY_RECENT_AT);
 			}
 		}
 
 		FriendItemData[] datas = null;
-		data = mCacheManager.getCache("recentAt");
+		data = mCacheManager.getCache(ShareActivity.SERIAL_KEY_RECENT_AT);
 		if (data != null) {
 			try {
 				GetFriendsResponse.FriendItem[] tempArray = mCacheManager
@@ -121,7 +121,7 @@ class GetFriendListTask extends
 			// Only fresh network data is written back to the cache, with a timestamp.
 			if (!fromCache) {
 				String temp = mCacheManager.serializeFriends(items);
-				mCacheManager.saveCache("friendList",
+				mCacheManager.saveCache(ShareActivity.SERIAL_KEY_FRIEND_LIST,
 						temp.getBytes());
 				storeLastUpdate();
 			}
@@ -218,7 +218,7 @@ class GetFriendListTask extends
 		long time = System.currentTimeMillis();
 		try {
 
-			mCacheManager.saveCache("lastUpdate",
+			mCacheManager.saveCache(ShareActivity.SERIAL_LEY_LAST_UPDATE,
 					String.valueOf(time).getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

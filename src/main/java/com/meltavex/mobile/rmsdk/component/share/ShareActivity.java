@@ -242,7 +242,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 				Intent intent = new Intent(activity, ShareActivity.class);
 				// Type 0 is the photo upload; getData, setUpShareLayoutListeners and startShare
 				// switch on this same value.
-				intent.putExtra(INTENT_KEY_SHARE_TYPE, 0);
+				intent.putExtra(INTENT_KEY_SHARE_TYPE, ShareProcess.SHARE_TYPE_PHOTO);
 				intent.putExtra(INTENT_KEY_UPLOAD_IMAGE, uploadImage);
 				intent.putExtra(INTENT_KEY_CAPTION, caption);
 
@@ -250,7 +250,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 				// RESULT_OK or RESULT_CANCELED.
 				activity.startActivityForResult(intent, 1);
 				LogUtils.setProjectID(activity);
-				LogUtils.actionLog("18002", activity);
+				LogUtils.actionLog(LogUtils.HTF_SHARE_PHOTO, activity);
 			}
 		} else {
 			LogUtils
@@ -277,7 +277,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 				Intent intent = new Intent(activity, ShareActivity.class);
 				// Type 1 is the link share. Each field goes in as a separate extra and is read
 				// back in getData.
-				intent.putExtra(INTENT_KEY_SHARE_TYPE, 1);
+				intent.putExtra(INTENT_KEY_SHARE_TYPE, ShareProcess.SHARE_TYPE_LINK);
 				intent.putExtra(INTENT_KEY_SHARE_URL, shareRequest.getUrl());
 				intent.putExtra(INTENT_KEY_SHARE_TITLE, shareRequest.getTitle());
 				intent.putExtra(INTENT_KEY_SHARE_THUMB_URL, shareRequest
@@ -287,7 +287,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 						.getComment());
 				activity.startActivityForResult(intent, 1);
 				LogUtils.setProjectID(activity);
-				LogUtils.actionLog("18001", activity);
+				LogUtils.actionLog(LogUtils.HTF_SHARE_LINK, activity);
 			}
 		} else {
 			LogUtils
@@ -408,7 +408,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 			mShareType = intent.getIntExtra(INTENT_KEY_SHARE_TYPE, -1);
 			switch (mShareType) {
 			// 上传图片
-			case 0:
+			case ShareProcess.SHARE_TYPE_PHOTO:
 				mUploadImage = (File) intent
 						.getSerializableExtra(INTENT_KEY_UPLOAD_IMAGE);
 				mEditContent = intent.getStringExtra(INTENT_KEY_CAPTION);
@@ -416,7 +416,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 						"renren_share_upload"));
 				break;
 			// 分享链接
-			case 1:
+			case ShareProcess.SHARE_TYPE_LINK:
 				mShareUrl = intent.getStringExtra(INTENT_KEY_SHARE_URL);
 				mShareTitle = intent.getStringExtra(INTENT_KEY_SHARE_TITLE);
 				mShareThumbUrl = intent
@@ -507,7 +507,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 
 		// 根据初始化的时候储存的信息设置界面上的内容
 		switch (mShareType) {
-		case 0:
+		case ShareProcess.SHARE_TYPE_PHOTO:
 			// 分享照片时，直接读取File
 			// The bounds are read first, so the photo is decoded only at about the 64 dp preview's
 			// size and not at its full resolution.
@@ -521,7 +521,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 					.getAbsolutePath(), options);
 			setContent(image, null, null);
 			break;
-		case 1:
+		case ShareProcess.SHARE_TYPE_LINK:
 			// 分享链接时从缩略图URL获取配图并显示
 			loadImage();
 			break;
@@ -699,14 +699,14 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 		LOG("=======start share====" + mShareType);
 		switch (mShareType) {
 		// 分享照片
-		case 0:
+		case ShareProcess.SHARE_TYPE_PHOTO:
 			ShareProcess uploadPhoto = new SharePhotoProcess(
 					getApplicationContext());
 			uploadPhoto.setShareProgressListener(this);
 			uploadPhoto.share(mUploadImage, mEtComment.getText().toString());
 			break;
 		// 分享链接
-		case 1:
+		case ShareProcess.SHARE_TYPE_LINK:
 			ShareProcess shareLink = new ShareLinkProcess(
 					getApplicationContext());
 			shareLink.setShareProgressListener(this);

@@ -404,7 +404,7 @@ public class AtEditBox extends EditText{
 		FrameLayout localFrameLayout = new FrameLayout(getContext());
 		localFrameLayout.addView(view);
 		localFrameLayout.setDrawingCacheEnabled(true);
-		localFrameLayout.setDrawingCacheQuality(1048576);
+		localFrameLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		// An unspecified spec lets the frame take the view's natural size.
 		localFrameLayout.measure(MESEASURE_SPEC, MESEASURE_SPEC);
 		localFrameLayout.layout(0, 0, localFrameLayout.getMeasuredWidth(),

@@ -3,6 +3,7 @@ package com.meltavex.mobile.rmsdk.component.share.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -81,7 +82,7 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 		mSelectedImage = mContext.getResources().getDrawable(ResourcesUtils.getDrawableId(getContext(), "renren_social_plugin_share_list_checkbox"));
 		
 		setAdapter(mAdapter);
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		setFadingEdgeLength(0);
 		setScrollingCacheEnabled(false);
 		setOnScrollListener(this);
