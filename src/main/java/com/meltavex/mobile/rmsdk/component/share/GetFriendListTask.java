@@ -154,9 +154,9 @@ class GetFriendListTask extends
 			}
 
 			Collections.sort(listData, new Comparator<FriendItemData>() {
-				public int compare(FriendItemData arg0, FriendItemData arg1) {
-					char f1 = arg0 == null ? '0' : arg0.index;
-					char f2 = arg1 == null ? '0' : arg1.index;
+				public int compare(FriendItemData lhs, FriendItemData rhs) {
+					char f1 = lhs == null ? '0' : lhs.index;
+					char f2 = rhs == null ? '0' : rhs.index;
 
 					// #号放在最后一个转化其ascii
 					if (f1 == '#')
@@ -167,8 +167,8 @@ class GetFriendListTask extends
 					fResult = (int) (f1 - f2);
 					// Within a section, friends are ordered by name. A null name counts as equal.
 					if (fResult == 0) {
-						String name1 = arg0.name;
-						String name2 = arg1.name;
+						String name1 = lhs.name;
+						String name2 = rhs.name;
 						if (name1 != null && name2 != null) {
 							return name1.compareTo(name2);
 						} else {
@@ -218,7 +218,7 @@ class GetFriendListTask extends
 		long time = System.currentTimeMillis();
 		try {
 
-			mCacheManager.saveCache(ShareActivity.SERIAL_LEY_LAST_UPDATE,
+			mCacheManager.saveCache(ShareActivity.SERIAL_KEY_LAST_UPDATE,
 					String.valueOf(time).getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -163,7 +163,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 	private Handler mHandler;
 
 	// 常用的变量 用于储存好友列表上次更新的时间和获取的好友列表
-	public static final String SERIAL_LEY_LAST_UPDATE = "lastUpdate";
+	public static final String SERIAL_KEY_LAST_UPDATE = "lastUpdate";
 	public static final String SERIAL_KEY_FRIEND_LIST = "friendList";
 	public static final String SERIAL_KEY_RECENT_AT = "recentAt";
 
@@ -445,7 +445,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 		mBtnAt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showChooseFriendsView();
 			}
 
@@ -665,8 +665,8 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 		// Counts mentions shaped like "@name(digits)"; for example "@Tom(123) hi @Ann(45)" gives
 		// 2.
 		Pattern pattern = Pattern.compile("@([^((?!\\().)*$]|[.])+\\([0-9]+\\)");
-		Matcher mathcer = pattern.matcher(mEtComment.getText());
-		while (mathcer.find()) {
+		Matcher matcher = pattern.matcher(mEtComment.getText());
+		while (matcher.find()) {
 			count++;
 		}
 		return count;
@@ -722,7 +722,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 	 * @return
 	 */
 	private String getLastUpdate() {
-		byte[] data = mCacheManager.getCache(SERIAL_LEY_LAST_UPDATE);
+		byte[] data = mCacheManager.getCache(SERIAL_KEY_LAST_UPDATE);
 		// Both a missing cache entry and a stored 0 fall back to the current time, so the result
 		// is never the epoch.
 		long lastUpdate = 0l;
@@ -743,8 +743,8 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 
 		// Uses the default locale and time zone. For example, 3:05 pm on the 9th of March 2014
 		// gives "14-03-09 15:05".
-		SimpleDateFormat formater = new SimpleDateFormat(format);
-		String result = formater.format(new Date(lastUpdate));
+		SimpleDateFormat formatter = new SimpleDateFormat(format);
+		String result = formatter.format(new Date(lastUpdate));
 		return result;
 	}
 

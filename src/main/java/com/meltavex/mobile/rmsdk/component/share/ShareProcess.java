@@ -25,7 +25,7 @@ abstract class ShareProcess {
 	public interface ShareProgressListener {
 		public void onShareComplete();
 		public void onShareBegin();
-		public void onShareError(String result);
+		public void onShareError(String errorMessage);
 	}
 	
 	public void setShareProgressListener(ShareProgressListener listener){

@@ -32,7 +32,7 @@ public class AtEditBox extends EditText{
 	//基本配置
 	/* 最多@多少人*/
 	protected static final int MAX_AT_COUNT = 10;
-	private static final int MESEASURE_SPEC = MeasureSpec.makeMeasureSpec(0,
+	private static final int MEASURE_SPEC = MeasureSpec.makeMeasureSpec(0,
 			MeasureSpec.UNSPECIFIED);
 	protected static Drawable mNameBg;
 	private Context mContext;
@@ -345,7 +345,7 @@ public class AtEditBox extends EditText{
 		// The hidden label text is what the image span covers; image and click span share its
 		// range.
 		String label = "@" + people.name + "(" + people.uid + ")";
-		SpannableString spannabelString = new SpannableString(label);
+		SpannableString spannableString = new SpannableString(label);
 		ClickableSpan clickSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
@@ -354,15 +354,15 @@ public class AtEditBox extends EditText{
 					mListener.onDeletePeople(people);
 			}
 		};
-		spannabelString.setSpan(span, 0, label.length(),
+		spannableString.setSpan(span, 0, label.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannabelString.setSpan(clickSpan, 0, label.length(),
+		spannableString.setSpan(clickSpan, 0, label.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// mSelected and mSpanList grow together so one index names the same mention in both.
 		mSelected.add(people);
 		mSpanList.add(span);
 		// The trailing space lets a backspace on it remove the whole mention.
-		append(spannabelString);
+		append(spannableString);
 		append(" ");
 		checkCount();
 		return true;
@@ -401,21 +401,21 @@ public class AtEditBox extends EditText{
 	 * Renders the view once into a bitmap so it can be drawn as an image span.
 	 */
 	private BitmapDrawable getDrawable(View view) {
-		FrameLayout localFrameLayout = new FrameLayout(getContext());
-		localFrameLayout.addView(view);
-		localFrameLayout.setDrawingCacheEnabled(true);
-		localFrameLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+		FrameLayout frame = new FrameLayout(getContext());
+		frame.addView(view);
+		frame.setDrawingCacheEnabled(true);
+		frame.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		// An unspecified spec lets the frame take the view's natural size.
-		localFrameLayout.measure(MESEASURE_SPEC, MESEASURE_SPEC);
-		localFrameLayout.layout(0, 0, localFrameLayout.getMeasuredWidth(),
-				localFrameLayout.getMeasuredHeight());
-		Bitmap localBitmap = localFrameLayout.getDrawingCache();
-		BitmapDrawable localBitmapDrawable = new BitmapDrawable(getContext()
-				.getResources(), localBitmap);
-		int width = localBitmapDrawable.getIntrinsicWidth();
-		int height = localBitmapDrawable.getIntrinsicHeight();
-		localBitmapDrawable.setBounds(0, 0, width, height);
-		return localBitmapDrawable;
+		frame.measure(MEASURE_SPEC, MEASURE_SPEC);
+		frame.layout(0, 0, frame.getMeasuredWidth(),
+				frame.getMeasuredHeight());
+		Bitmap bitmap = frame.getDrawingCache();
+		BitmapDrawable drawable = new BitmapDrawable(getContext()
+				.getResources(), bitmap);
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
+		drawable.setBounds(0, 0, width, height);
+		return drawable;
 	}
 
 	private void LOG(String content) {

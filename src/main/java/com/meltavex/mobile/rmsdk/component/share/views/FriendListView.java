@@ -448,11 +448,11 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 			
 			//显示view
 			convertView = View.inflate(getContext(), ResourcesUtils.getLayoutId(getContext(), "renren_frienditem"), null);
-			LinearLayout mIndicator = (LinearLayout)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_indicator"));
-			TextView mIndexView = (TextView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_indexview"));
-			TextView mNameView = (TextView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_name"));
-			ImageView mHeadView = (ImageView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_head"));
-			ImageView mSelectedView = (ImageView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_selectedview"));
+			LinearLayout indicator = (LinearLayout)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_indicator"));
+			TextView indexView = (TextView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_indexview"));
+			TextView nameView = (TextView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_name"));
+			ImageView headView = (ImageView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_head"));
+			ImageView selectedView = (ImageView)convertView.findViewById(ResourcesUtils.getIdId(getContext(), "renren_frienditem_selectedview"));
 			
 			//获取数据
 			FriendItemData data = mFriendsData[position];
@@ -460,10 +460,10 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 			//根据第一项标识显示标头
 			if(data.isFirst)
 			{
-				mIndicator.setVisibility(View.VISIBLE);
+				indicator.setVisibility(View.VISIBLE);
 				char ch = data.index;
 				
-				mIndexView.setText(ch == '@'? getResources().getString(ResourcesUtils.getStringId(getContext(), "renren_share_at_recent")):String.valueOf(ch));
+				indexView.setText(ch == '@'? getResources().getString(ResourcesUtils.getStringId(getContext(), "renren_share_at_recent")):String.valueOf(ch));
 			}
 			
 			//设置名字别着色
@@ -471,19 +471,19 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 			{
 				// highLightEnd of 0 means there is no search match. The filter resets both offsets
 				// to 0 when the search is cleared.
-				mNameView.setText(data.name);
+				nameView.setText(data.name);
 			}
 			else
 			{
 				SpannableString str = new SpannableString(data.name);
 				str.setSpan(new ForegroundColorSpan(0xffbd9542), data.highLightStart, data.highLightEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				mNameView.setText(str);
+				nameView.setText(str);
 			}
 			
 			//组织数据中有Bitmap则直接显示，若无则启线程加载
 			if(data.headPhoto != null)
 			{
-				mHeadView.setImageBitmap(data.headPhoto);
+				headView.setImageBitmap(data.headPhoto);
 			}
 			else
 			{
@@ -491,20 +491,20 @@ public class FriendListView extends ListView implements AbsListView.OnScrollList
 				// getView inflates a new row on every call, so headView and selectedView always
 				// point at the row built most recently for this entry. The loader draws into that
 				// row when it finishes.
-				mFriendsData[position].headView = mHeadView;
+				mFriendsData[position].headView = headView;
 			}
 			
 			if(data.selected)
 			{
-				mSelectedView.setVisibility(View.VISIBLE);
-				mSelectedView.setImageDrawable(mSelectedImage);
+				selectedView.setVisibility(View.VISIBLE);
+				selectedView.setImageDrawable(mSelectedImage);
 			}
 			else
 			{
-				mSelectedView.setVisibility(View.GONE);
+				selectedView.setVisibility(View.GONE);
 			}
 			
-			mFriendsData[position].selectedView = mSelectedView;
+			mFriendsData[position].selectedView = selectedView;
 			
 			return convertView;
 		}

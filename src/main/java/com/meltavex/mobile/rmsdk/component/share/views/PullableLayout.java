@@ -23,7 +23,7 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
     
     private static final int STATE_REFRESHING = 3;
     
-    private static final int STATE_INVISIABLE = 2;
+    private static final int STATE_INVISIBLE = 2;
     
     private static final int STATE_SHOWING = 1;
 
@@ -99,7 +99,7 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
         mHandler = new Handler();
         mReleaseRunnable = new ReleaseRunnable();
         mPadding = 0;
-        mState = STATE_INVISIABLE;
+        mState = STATE_INVISIBLE;
         // Touches that start within 30 dp of the right screen edge are never treated as a pull,
         // which leaves that strip to the content, for example a scrollbar.
         mIndicatorX = (int) ( getResources().getDisplayMetrics().widthPixels - 
@@ -149,7 +149,7 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 release();
-                if (mState != STATE_INVISIABLE ) return true;
+                if (mState != STATE_INVISIBLE ) return true;
                 break;
             }
         }
@@ -202,7 +202,7 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
         mHideNotified = false;
         mRefreshView.reset();
         mRefreshView.setTopText(PULL_TO_REFRESH);
-        mState = STATE_INVISIABLE;
+        mState = STATE_INVISIBLE;
     }
     
     private void onShow(){
@@ -254,24 +254,24 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
        if ( e1.getX() >  mIndicatorX ) {
            return false;
        }
-       int scrollX = getContainer().getTop();
+       int containerTop = getContainer().getTop();
        //get child 1'st view
-       View o = getContainer();
+       View container = getContainer();
        // A pull is tracked only when the content is a FrameLayout whose first child is a ListView.
        // For other content the scroll is reported as consumed and the header never moves.
-       if ( o instanceof FrameLayout ){
-           FrameLayout ff = (FrameLayout ) o;
-           if ( ff.getChildCount() > 0 ){
-               View rv = ff.getChildAt(0);
-               if ( rv instanceof ListView ){
-                   ListView v = (ListView) rv;
+       if ( container instanceof FrameLayout ){
+           FrameLayout frame = (FrameLayout ) container;
+           if ( frame.getChildCount() > 0 ){
+               View child = frame.getChildAt(0);
+               if ( child instanceof ListView ){
+                   ListView v = (ListView) child;
                    if ( v.getCount() > 0 ) {
                        int  fitem = v.getChildAt(0).getTop();
                        //first item is scrolled out of view
                        if ( v.getFirstVisiblePosition() > 0 ) fitem = -1;
-                       return move(distanceY,scrollX , fitem);
+                       return move(distanceY,containerTop , fitem);
                    } else if (v.getCount() == 0 ){
-                       return move(distanceY,scrollX , 0);
+                       return move(distanceY,containerTop , 0);
                    }
                }
            }
@@ -306,16 +306,16 @@ public class PullableLayout extends FrameLayout implements GestureDetector.OnGes
      * travel for resistance, for example -20 px of travel adds 10 px. Travel under 2 px still
      * moves by 1, so slow drags are not lost to truncation.
      */
-    private boolean move(float distance,int scrollX,int itemY){
+    private boolean move(float distance,int containerTop,int itemY){
         boolean result = true;
-        LOG("======distance== "+distance+" sx "+scrollX+" isx "+itemY);
+        LOG("======distance== "+distance+" sx "+containerTop+" isx "+itemY);
         // While the release animation is running, drags are ignored but still reported as handled.
         if ( mState != STATE_CLOSING  ){
             int step = 0;
             if ( distance > 0 ){
                 // Pushing up once the content is already back at the top snaps the padding to 0
                 // and hands the scroll back to the list.
-                if ( scrollX <= 0 )  {
+                if ( containerTop <= 0 )  {
                     if ( mPadding != 0 ){
                         mPadding = 0;
                         this.requestLayout();

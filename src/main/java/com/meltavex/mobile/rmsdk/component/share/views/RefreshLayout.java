@@ -23,7 +23,7 @@ public class RefreshLayout extends LinearLayout {
     
     private  final float mDensity;
     
-    private Drawable mArrowBitmap;
+    private Drawable mArrowDrawable;
     
     private ImageView mArrowView;
     
@@ -57,7 +57,7 @@ public class RefreshLayout extends LinearLayout {
         final int layoutWidth = (int)(70 * mDensity);
         final int layoutHeight = (int) (44 * mDensity);
         final int padding = (int) (20 * mDensity);
-        final int pprogress = (int) (10 * mDensity);
+        final int progressPadding = (int) (10 * mDensity);
         final int txtColor = 0xffaaaaaa;
         final int txtSize = 14;
         
@@ -74,10 +74,10 @@ public class RefreshLayout extends LinearLayout {
         
         paramLeftImg.leftMargin = padding;
         mArrowView.setLayoutParams(paramLeftImg);
-        mArrowBitmap = mContext.getResources().getDrawable( 
+        mArrowDrawable = mContext.getResources().getDrawable( 
                 ResourcesUtils.getDrawableId(mContext, "renren_social_plugin_share_arrow"));
 
-        mArrowView.setImageDrawable(mArrowBitmap);
+        mArrowView.setImageDrawable(mArrowDrawable);
         mArrowView.setVisibility(VISIBLE);
         
         // The spinner reuses the arrow's params, so both take the same 44 dp square, and only one
@@ -85,7 +85,7 @@ public class RefreshLayout extends LinearLayout {
         mProgressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall );
         mProgressBar.setLayoutParams(paramLeftImg);
         mProgressBar.setVisibility(View.GONE);
-        mProgressBar.setPadding(pprogress, pprogress, pprogress, pprogress);
+        mProgressBar.setPadding(progressPadding, progressPadding, progressPadding, progressPadding);
         
         leftLayout.addView(mArrowView);
         leftLayout.addView(mProgressBar);
@@ -143,7 +143,7 @@ public class RefreshLayout extends LinearLayout {
     public void reset(){
         mArrowView.clearAnimation();
         mProgressBar.setVisibility(View.GONE);
-        mArrowView.setImageDrawable(mArrowBitmap);
+        mArrowView.setImageDrawable(mArrowDrawable);
         mArrowView.setVisibility(View.VISIBLE);
     }
     
