@@ -163,8 +163,7 @@ class GetFriendListTask extends
 						f1 = '[';
 					if (f2 == '#')
 						f2 = '[';
-					int fResult = 0;
-					fResult = (int) (f1 - f2);
+					int fResult = f1 - f2;
 					// Within a section, friends are ordered by name. A null name counts as equal.
 					if (fResult == 0) {
 						String name1 = lhs.name;

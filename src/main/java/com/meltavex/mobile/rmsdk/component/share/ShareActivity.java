@@ -744,8 +744,7 @@ public class ShareActivity extends Activity implements ShareProcess.ShareProgres
 		// Uses the default locale and time zone. For example, 3:05 pm on the 9th of March 2014
 		// gives "14-03-09 15:05".
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String result = formatter.format(new Date(lastUpdate));
-		return result;
+		return formatter.format(new Date(lastUpdate));
 	}
 
 	/**
