@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FacebookAndroidGLSocialLib {
-	public static final int LOGIN_REQUEST_CODE = 64206;
+	public static final int LOGIN_REQUEST_CODE = Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE;
 	
 	private static FacebookAndroidGLSocialLibThread m_Thread;
 	
