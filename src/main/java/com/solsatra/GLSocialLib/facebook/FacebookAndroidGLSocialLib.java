@@ -110,32 +110,32 @@ public class FacebookAndroidGLSocialLib {
 		// resized. An empty input string gives a list holding one empty string, not an empty list.
 		s_loginReadPermissions = Arrays.asList(loginReadPermissions.split(","));
 	 	
-	 	Session m_session = Session.getActiveSession();
+	 	Session session = Session.getActiveSession();
 	 	
-	 	if(m_session == null){		
+	 	if(session == null){		
 	 		Log.d("FacebookAndroidGLSocialLib", "m_session==null && s_appId!=null");
 	 		// The session is built without an explicit app id, so the id is taken from the
 	 		// application's own configuration. It is then read back into s_appId below.
-	 		m_session = new Session.Builder(s_instance.m_context).build(); // without app id
+	 		session = new Session.Builder(s_instance.m_context).build(); // without app id
 	 		Log.d("FacebookAndroidGLSocialLib", "new Session");
-			m_session.addCallback(LoginCallback);
+			session.addCallback(LoginCallback);
 	 		// A token cached from an earlier run is reopened without showing UI, so IsLoggedIn can
 	 		// be true right after Init.
-	 		if (m_session.getState() == SessionState.CREATED_TOKEN_LOADED) 
+	 		if (session.getState() == SessionState.CREATED_TOKEN_LOADED) 
 	 		{ 
 	 			// a cached token was loaded, so open the session right away
 	 			Log.d("FacebookAndroidGLSocialLib", "CREATED_TOKEN_LOADED");
-		        m_session.openForRead(null);
+		        session.openForRead(null);
 		    }
 	 		
 	 		// The new session becomes the active one only after the callback is attached, so its
 	 		// state changes reach onSessionStateChange.
-	 		Session.setActiveSession(m_session);
+	 		Session.setActiveSession(session);
 	 	}
 	 	
 	 	// Every later request that sends app_id or uses the app's Graph path relies on this value.
 	 	// Init must therefore run after the constructor, which sets s_instance.
-	 	s_instance.s_appId = m_session.getApplicationId();
+	 	s_instance.s_appId = session.getApplicationId();
 	 	Log.d("FacebookAndroidGLSocialLib", "appID = "+s_instance.s_appId);
 
  		
@@ -153,16 +153,16 @@ public class FacebookAndroidGLSocialLib {
  		FacebookAndroidGLSocialLibThread.m_handler.post(new Runnable() { public void run() {
  		Log.d("FacebookAndroidGLSocialLib", "Login()");
  		
- 		Session m_session= Session.getActiveSession();
- 		if(m_session==null)
+ 		Session session= Session.getActiveSession();
+ 		if(session==null)
  		{
  			Log.d("FacebookAndroidGLSocialLib", "m_session is null");
- 			m_session = new Session.Builder( s_instance.m_context).build(); // without app id
- 	        s_instance.s_appId = m_session.getApplicationId();
- 	        Session.setActiveSession(m_session);
+ 			session = new Session.Builder( s_instance.m_context).build(); // without app id
+ 	        s_instance.s_appId = session.getApplicationId();
+ 	        Session.setActiveSession(session);
  		}
  		
- 		Log.d("FacebookAndroidGLSocialLib", "s_instance.m_session.state = "+m_session.getState());
+ 		Log.d("FacebookAndroidGLSocialLib", "s_instance.m_session.state = "+session.getState());
  		
  		// The flag is set before the session is opened so that onSessionStateChange treats the
  		// next OPENED or CLOSED state as this login's result.
@@ -171,7 +171,7 @@ public class FacebookAndroidGLSocialLib {
  		// A session that is neither opened nor closed (for example CREATED or
  		// CREATED_TOKEN_LOADED) is opened with the read permissions from Init. An opened or closed
  		// session goes through openActiveSession instead, which can show the login UI.
- 		if(!m_session.isOpened() && !m_session.isClosed()){
+ 		if(!session.isOpened() && !session.isClosed()){
  			Log.d("FacebookAndroidGLSocialLib", "permissions");
 			Session.OpenRequest authRequest = new Session.OpenRequest(s_instance.m_activity);
 			
@@ -180,7 +180,7 @@ public class FacebookAndroidGLSocialLib {
 	 		authRequest.setCallback(LoginCallback);
 	     	authRequest.setPermissions(s_loginReadPermissions);
 	     	
-	     	m_session.openForRead(authRequest);
+	     	session.openForRead(authRequest);
 	     	Log.d("FacebookAndroidGLSocialLib", "openForRead");
 	 	}
  		else{
@@ -399,7 +399,7 @@ public class FacebookAndroidGLSocialLib {
 	 	params.putString("description", description);
 	 	params.putString("message", msg);
         
-        WebDialog requestsDialog = (
+        WebDialog feedDialog = (
         	new WebDialog.FeedDialogBuilder(s_instance.m_context,
         	                                 Session.getActiveSession(),
         	                                 params))
@@ -412,7 +412,7 @@ public class FacebookAndroidGLSocialLib {
         	    	
 				})
         	    .build();
-        requestsDialog.show();
+        feedDialog.show();
         
  	}
  	
@@ -606,7 +606,7 @@ public class FacebookAndroidGLSocialLib {
  	public static void GetFriends() {
  		FacebookAndroidGLSocialLibThread.m_handler.post(new Runnable() { public void run() { 
  			try {
-				Request.GraphUserListCallback request = new Request.GraphUserListCallback() {
+				Request.GraphUserListCallback callback = new Request.GraphUserListCallback() {
  	
  						@Override
  						public void onCompleted(List<GraphUser> users, Response response) 
@@ -620,7 +620,7 @@ public class FacebookAndroidGLSocialLib {
 
  					// Exceptions thrown while building or queuing the request are reported here.
  					// Errors in the reply go through ParseServerResponse.
- 					Request.executeMyFriendsRequestAsync(Session.getActiveSession(), request);
+ 					Request.executeMyFriendsRequestAsync(Session.getActiveSession(), callback);
  				} 
  				catch(FacebookGraphObjectException f) { 
  					Log.w("FacebookAndroidGLSocialLib", "FacebookGraphObjectException in GetFriends"+ f.toString());
@@ -681,7 +681,7 @@ public class FacebookAndroidGLSocialLib {
  		} });
  	}
  	
- 	public static void GetFriendsData(final boolean getAllFriends, final boolean m_isPlaying, final int start, final int limit) {
+ 	public static void GetFriendsData(final boolean getAllFriends, final boolean isPlaying, final int start, final int limit) {
  		FacebookAndroidGLSocialLibThread.m_handler.post(new Runnable() { public void run() { 
 	 	   String access_token = getAccessToken();
 	 	
@@ -694,10 +694,10 @@ public class FacebookAndroidGLSocialLib {
 	 			String queryString = "SELECT uid,name,profile_update_time,sex,pic FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
 	 			
 	 			// When all friends are requested, the is_app_user filter is left out and
-	 			// m_isPlaying is ignored.
+	 			// isPlaying is ignored.
 	 			if (!getAllFriends) {
 		 			queryString += " AND is_app_user = ";
-		 			if (m_isPlaying) {
+		 			if (isPlaying) {
 		 				queryString += "1";
 		 			}
 		 			else {
