@@ -372,7 +372,6 @@ public class FacebookAndroidGLSocialLib {
  	public static void PostToWall_facade(String msg, String link, String title, String pictureUrl, String description, String gameName) {
  		Log.d("FacebookAndroidGLSocialLib", "PostToWall_facade()");
  		FacebookAndroidGLSocialLibThread.m_handler.post(new Runnable() { public void run() { 
- 			Session.getActiveSession();
 	 		PostToWall(msg, link, title, pictureUrl, description, gameName); 
  		} });
  	}
@@ -797,10 +796,8 @@ public class FacebookAndroidGLSocialLib {
 	public static String getAccessToken() {
 	    // The token is read from the active session each time it is needed, so a refreshed token
 	    // is used by the next request.
-	    String token = null;
 	    Session session = Session.getActiveSession();
-	    token = session.getAccessToken();   
-	    return(token);
+	    return session.getAccessToken();
 	}
 
 	public static void getUserScore( final String userId ) {
@@ -966,7 +963,6 @@ public class FacebookAndroidGLSocialLib {
     
     public static void getUserAchievements( final String userId ) {
 		FacebookAndroidGLSocialLibThread.m_handler.post(new Runnable() { public void run() {
- 			Session.getActiveSession();
 
           Request.Callback callback = new Request.Callback() {
               public void onCompleted(Response response) {
