@@ -352,14 +352,14 @@ public class GameActivity extends GL2JNIActivity
 	{
 		// This request code is forwarded to Facebook only when data is present. Code 1 always goes
 		// to Renren.
-		if (requestCode == 64206)
+		if (requestCode == FacebookAndroidGLSocialLib.LOGIN_REQUEST_CODE)
 		{
 			if (data != null)
 			{
 				s_facebook.onActivityResult(requestCode, resultCode, data);
 			}
 		}
-		else if (requestCode == 1)
+		else if (requestCode == RenrenAndroidGLSocialLib.LOGIN_REQUEST_CODE)
 		{
 			s_renren.onActivityResult(requestCode, resultCode, data);
 		}
@@ -631,7 +631,7 @@ public class GameActivity extends GL2JNIActivity
 		{
 			try
 			{
-				Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(i);
 			}
 			catch (Exception ex) { ex.printStackTrace(); }

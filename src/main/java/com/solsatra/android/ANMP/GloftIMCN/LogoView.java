@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -57,7 +58,7 @@ class LogoView extends ImageView
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		canvas.drawColor(0xFF000000);
+		canvas.drawColor(Color.BLACK);
 		canvas.drawBitmap(logoBitmap, srcRect, dstRect, m_Background);
 	}
 
