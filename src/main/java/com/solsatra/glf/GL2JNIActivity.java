@@ -142,7 +142,7 @@ public class GL2JNIActivity extends Activity {
             // block.
             LoadNativeLibrary(m_libName);
 
-            if (android.os.Build.VERSION.SDK_INT > 8) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
                 // always use landscape
                 int sysAutoRotate = 0;
                 try {
@@ -207,7 +207,7 @@ public class GL2JNIActivity extends Activity {
 
     public static void SetOrientation(int orientation) {
         // SDK levels below 9 return early, matching the version checks elsewhere in this class.
-        if (android.os.Build.VERSION.SDK_INT < 9) return;// Only workable on GB or later devices
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) return;// Only workable on GB or later devices
         
         if (s_activity != null && s_activity.m_isInitialized){
             s_activity.setRequestedOrientation(orientation);
@@ -215,7 +215,7 @@ public class GL2JNIActivity extends Activity {
     }
 
     public static void LockRotation(boolean lock) {
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             if (lock == true) {
             	if(android.os.Build.MANUFACTURER.equals("Amazon") && android.os.Build.MODEL.equals("KFJWI")) {
                     int s_screenOrientation = ((WindowManager)s_activity.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -910,7 +910,7 @@ public class GL2JNIActivity extends Activity {
     {
     	boolean bTablet = false;
 		// Check if device is large.
-		if(android.os.Build.VERSION.SDK_INT >= 9) { // GINGERBREAD
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			// Large and extra-large screen layouts count as a tablet; below SDK 9 the answer is
 			// always false.
 			int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

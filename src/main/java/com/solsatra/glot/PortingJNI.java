@@ -59,7 +59,7 @@ public class PortingJNI {
 	/** get the Serial of Android Device **/
 	public static String getSerial() {
 		String serial = null;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			serial = android.os.Build.SERIAL;
 		}
 		if ("unknown".equals(serial))

@@ -429,7 +429,7 @@ public class GameActivity extends GL2JNIActivity
 		}
 
 		// Above API 16 the activity is finished before the process is killed.
-		if (Build.VERSION.SDK_INT > 16) finish();
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) finish();
 		int pid = android.os.Process.myPid();
 		android.os.Process.killProcess(pid);
 	}
