@@ -88,7 +88,7 @@ public class GL2JNIActivity extends Activity {
                 Field field = klass.getField("sbStarted");
                 // The field is static, so it is read with a null receiver; any lookup failure
                 // counts as not started.
-                sbStarted = field.getBoolean((Object)null);
+                sbStarted = field.getBoolean(null);
             }
             catch( Exception e ) {
             }

@@ -243,9 +243,7 @@ public class GL2JNILib {
 
 			LineNumberReader lnreader = new LineNumberReader(fileReader);
 
-			String field = null;
-
-			field = lnreader.readLine();
+			String field = lnreader.readLine();
 
 			field = field.trim();
 			rez = (Float.valueOf(field).floatValue())/1000;
@@ -271,15 +269,12 @@ public class GL2JNILib {
 		
 		try {
 			
-			FileReader fileReader = null;
-
-			fileReader = new FileReader(new File("/proc/meminfo"));
+			FileReader fileReader = new FileReader(new File("/proc/meminfo"));
 			LineNumberReader lnreader = new LineNumberReader(fileReader);
 
 			int end;
 
-			String result = "";
-			result = lnreader.readLine();
+			String result = lnreader.readLine();
 			while ( result != null) {
 
 				if ( result.indexOf("MemTotal: ") == 0 ) {
@@ -299,7 +294,6 @@ public class GL2JNILib {
 			
 			lnreader.close();
 			fileReader.close();
-			result = null;
 
 		} catch (IOException e) {
 			return Memory;
@@ -328,9 +322,7 @@ public class GL2JNILib {
         am.getMemoryInfo(outInfo);
 		
 		// availMem is in bytes; dividing by 1024*1024 gives MB.
-		float rez = ((float)(outInfo.availMem))/((float)(1024*1024));
-		
-		return rez;
+		return ((float)(outInfo.availMem))/((float)(1024*1024));
 	}
 	
 	public native static boolean nativeIsInputBoxState();

@@ -645,8 +645,7 @@ public class GameActivity extends GL2JNIActivity
 	public String getSDFolder()
 	{
 		SUtils.setContext(this);
-		String mPreferencesName = GameInstaller.mPreferencesName;
-		String path = SUtils.getPreferenceString("SDFolder", "", mPreferencesName);
+		String path = SUtils.getPreferenceString("SDFolder", "", GameInstaller.mPreferencesName);
 
 		if ("".equals(path))
 		{
@@ -660,13 +659,6 @@ public class GameActivity extends GL2JNIActivity
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber)
 		{
-			switch (state)
-			{
-				case TelephonyManager.CALL_STATE_RINGING: {
-					String m = "Ringing (" + incomingNumber + ")";
-					break;
-				}
-			}
 			// Kept static so that onCreate and onResume of any instance see the latest call state.
 			m_callState = state;
 			super.onCallStateChanged(state, incomingNumber);
@@ -683,7 +675,6 @@ public class GameActivity extends GL2JNIActivity
 		// Only sizes above SCREENLAYOUT_SIZE_LARGE count as tablets. Before Gingerbread this is
 		// always false.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) isTablet = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_LARGE;
-		else isTablet = false;
 		return isTablet;
 	}
 
