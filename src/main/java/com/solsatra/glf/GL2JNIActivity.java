@@ -218,18 +218,18 @@ public class GL2JNIActivity extends Activity {
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO) {
             if (lock == true) {
             	if(android.os.Build.MANUFACTURER.equals("Amazon") && android.os.Build.MODEL.equals("KFJWI")) {
-                    int s_screenOrientation = ((WindowManager)s_activity.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+                    int rotation = ((WindowManager)s_activity.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                     // On this one model, ROTATION_90 maps to reverse landscape, the opposite of
                     // the general branch below.
-                    if(s_screenOrientation == Surface.ROTATION_90) {
+                    if(rotation == Surface.ROTATION_90) {
                     	s_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     } else {
                     	s_activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
             	} else {
                 	// lock the screen in the orientation that the app is now
-                    int s_screenOrientation = ((WindowManager)s_activity.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-                    switch (s_screenOrientation) {
+                    int rotation = ((WindowManager)s_activity.getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+                    switch (rotation) {
                     case Surface.ROTATION_0:
                     // Rotations 0, 90 and 180 all lock to normal landscape; only 270 locks to
                     // reverse landscape.
@@ -584,7 +584,7 @@ public class GL2JNIActivity extends Activity {
     	s_activity.keepScreenOn(keep);
     }
     public boolean keepScreenOn(boolean keep) {
-    	boolean isneedapply = false;
+    	boolean changed = false;
     	if(fullWakeLock != null)
     	{
     		// The lock is acquired or released only when its held state has to change; the return
@@ -592,15 +592,15 @@ public class GL2JNIActivity extends Activity {
     		if(keep && !fullWakeLock.isHeld())
     		{
     			fullWakeLock.acquire();
-    			isneedapply = true;
+    			changed = true;
         	}
     		else if(!keep && fullWakeLock.isHeld())
     		{
     			fullWakeLock.release();
-    			isneedapply = true;
+    			changed = true;
         	}
     	}
-    	return isneedapply;
+    	return changed;
     }
     
     // Keyboard

@@ -265,7 +265,7 @@ public class GL2JNILib {
 	public static float[] GetRamInfo(){
 
 
-		float Memory[] = new float[2];
+		float memory[] = new float[2];
 		
 		try {
 			
@@ -281,12 +281,12 @@ public class GL2JNILib {
 					end = result.indexOf("kB");
 					// The value between ":" and the space before "kB" is parsed and turned from kB
 					// to MB. For example, "MemTotal: 2048000 kB" gives 2000.0.
-					Memory[0] = (Float.valueOf( result.substring(result.indexOf(":") + 1, end -1).trim()).floatValue())/1024;
+					memory[0] = (Float.valueOf( result.substring(result.indexOf(":") + 1, end -1).trim()).floatValue())/1024;
 				}
 
 				if ( result.indexOf("MemFree: ") == 0 ) {
 					end = result.indexOf("kB");
-					Memory[1] = (Float.valueOf( result.substring(result.indexOf(":") + 1, end -1).trim()).floatValue())/1024;
+					memory[1] = (Float.valueOf( result.substring(result.indexOf(":") + 1, end -1).trim()).floatValue())/1024;
 				}
 
 				result = lnreader.readLine();
@@ -296,10 +296,10 @@ public class GL2JNILib {
 			fileReader.close();
 
 		} catch (IOException e) {
-			return Memory;
+			return memory;
 		}
 
-		return Memory;		
+		return memory;		
 	}
 	
 	/**

@@ -89,11 +89,11 @@ public class PortingJNI {
             
             Process process = cmd.start();
             InputStream in = process.getInputStream();
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len;
-            while((len = in.read(re)) != -1)
+            while((len = in.read(buffer)) != -1)
             {
-            	String[] prop = new String(re, 0, len).split("\n|:");
+            	String[] prop = new String(buffer, 0, len).split("\n|:");
                 for (int i = 0; i < prop.length; i++) {
                 	if (prop[i].trim().equals("Serial")){
                 		if (prop[i+1] != null && !prop[i+1].replace("0", "").trim().equals("")) {
@@ -112,23 +112,23 @@ public class PortingJNI {
 	}
 
 	public static String getAndroidID() {
-		String AndroidID = Settings.Secure.getString(
+		String androidId = Settings.Secure.getString(
 				currentContext.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
-		if (AndroidID != null && AndroidID.length() <= 0)
-			AndroidID = null;
-		return AndroidID;
+		if (androidId != null && androidId.length() <= 0)
+			androidId = null;
+		return androidId;
 	}
 
 	public static boolean hasConnectivity() {
         boolean connected = false;
-        ConnectivityManager mConnectivityManager = (ConnectivityManager)currentContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mConnectivityManager != null)
+        ConnectivityManager connectivityManager = (ConnectivityManager)currentContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null)
         {
-            NetworkInfo mNetInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetInfo != null)
+            NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+            if (netInfo != null)
             {
-                connected = mNetInfo.isConnected();
+                connected = netInfo.isConnected();
             }
         }
 

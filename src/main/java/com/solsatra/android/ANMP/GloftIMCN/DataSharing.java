@@ -30,15 +30,15 @@ public class DataSharing
 		// loop through all the providers
 		for (int i = 0; i < providers.size(); i++)
 		{
-			String pName= providers.get(i).authority;
+			String authority= providers.get(i).authority;
 			// A provider is kept only when the prefix matches and the signature matches this
 			// package's signature.
-			if (pName.startsWith("com.solsatra")
+			if (authority.startsWith("com.solsatra")
 				&& pm.checkSignatures(currentContext.getPackageName(), providers.get(i).packageName) == PackageManager.SIGNATURE_MATCH)
 			{
 				// Entries are appended and never cleared, so calling init twice lists each
 				// provider twice.
-				solsatraPackages.add(pName);
+				solsatraPackages.add(authority);
 			}
 		}
 		nativeInit();
@@ -61,15 +61,15 @@ public class DataSharing
 		Uri myProvider = Uri.parse("content://" + currentContext.getPackageName() + ".KeyProvider/key/");
 		try
 		{
-			Cursor myCur = currentContext.getContentResolver().query( myProvider, columns, "key=?", new String[]{ key }, "value ASC " );
-			if (myCur != null && myCur.moveToFirst())
+			Cursor cursor = currentContext.getContentResolver().query( myProvider, columns, "key=?", new String[]{ key }, "value ASC " );
+			if (cursor != null && cursor.moveToFirst())
 			{
 				// Only the first row of the result is used.
-				value = myCur.getString(myCur.getColumnIndex("value"));
-				myCur.close();
+				value = cursor.getString(cursor.getColumnIndex("value"));
+				cursor.close();
 				return value;
 			}
-			if (myCur != null) { myCur.close(); }
+			if (cursor != null) { cursor.close(); }
 		}
 		catch (Exception e)
 		{
@@ -81,17 +81,17 @@ public class DataSharing
 			Uri provider = Uri.parse("content://" + solsatraPackages.get(i) + "/key/");
 			try
 			{
-				Cursor mCur = currentContext.getContentResolver().query( provider, columns, "key=?", new String[]{ key }, "value ASC " );
-				if (mCur != null && mCur.moveToFirst())
+				Cursor cursor = currentContext.getContentResolver().query( provider, columns, "key=?", new String[]{ key }, "value ASC " );
+				if (cursor != null && cursor.moveToFirst())
 				{
-					value = mCur.getString(mCur.getColumnIndex("value"));
-					mCur.close();
+					value = cursor.getString(cursor.getColumnIndex("value"));
+					cursor.close();
 					// Copies the value found elsewhere into the local provider so the next read
 					// finds it there.
 					AddOrUpdate(myProvider, key, value);
 					break;
 				}
-				if (mCur != null) { mCur.close(); }
+				if (cursor != null) { cursor.close(); }
 			}
 			catch (Exception e)
 			{
@@ -103,17 +103,17 @@ public class DataSharing
 
 	public static void AddOrUpdate(Uri provider, String key, String value)
 	{
-		ContentValues mNewValues= new ContentValues();
-		mNewValues.put("value", value); 
+		ContentValues values= new ContentValues();
+		values.put("value", value); 
 		try
 		{
 			// Update first; insert only when no row was changed, so a key ends up with one row per
 			// provider.
-			if (currentContext.getContentResolver().update(provider, mNewValues, "key=?", new String[]{ key })<1)
+			if (currentContext.getContentResolver().update(provider, values, "key=?", new String[]{ key })<1)
 			{
-				mNewValues.put("key", key); 
-				mNewValues.put("value", value); 
-				currentContext.getContentResolver().insert(provider, mNewValues);
+				values.put("key", key); 
+				values.put("value", value); 
+				currentContext.getContentResolver().insert(provider, values);
 			}
 		}
 		catch (Exception e)

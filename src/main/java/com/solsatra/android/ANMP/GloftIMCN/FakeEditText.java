@@ -181,17 +181,17 @@ public class FakeEditText extends EditText implements View.OnFocusChangeListener
 	//
 	// Shows keyboard
 	//
-	public static void ShowKeyboard(final FakeEditText fdt, Handler handler, View view, String withText)
+	public static void ShowKeyboard(final FakeEditText editText, Handler handler, View view, String withText)
 	{
-		fdt.ResetText(withText);
+		editText.ResetText(withText);
 		// These views must be set before the first hide, because HideKeyboard uses them.
-		fdt.m_PrimaryView = view;
-		fdt.m_ViewHandler = handler;
+		editText.m_PrimaryView = view;
+		editText.m_ViewHandler = handler;
 		handler.post(new Runnable()
 				{
 				public void run()
 				{
-				fdt.requestFocus();
+				editText.requestFocus();
 				}
 				}
 				);

@@ -21,7 +21,7 @@ class LogoView extends ImageView
 	Bitmap logoBitmap = null;
 	int m_BitmapWidth = 0, m_BitmapHeight = 0;
 	int m_ScreenWidth = 0, m_ScreenHeight = 0;
-	Paint m_Background = null;
+	Paint m_Paint = null;
 	RectF dstRect = null;
 	Rect srcRect = null;
 
@@ -36,7 +36,7 @@ class LogoView extends ImageView
 		m_BitmapHeight = logoBitmap.getHeight();
 		srcRect = new Rect();
 		srcRect.set(0, 0, m_BitmapWidth, m_BitmapHeight);
-		m_Background = new Paint();
+		m_Paint = new Paint();
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		SetScreenSize(metrics.widthPixels, metrics.heightPixels);
@@ -59,7 +59,7 @@ class LogoView extends ImageView
 	protected void onDraw(Canvas canvas)
 	{
 		canvas.drawColor(Color.BLACK);
-		canvas.drawBitmap(logoBitmap, srcRect, dstRect, m_Background);
+		canvas.drawBitmap(logoBitmap, srcRect, dstRect, m_Paint);
 	}
 
 	@Override
