@@ -31,7 +31,7 @@ public class Device
 	}
 
 	/** The device id that the push service's credentials carry. */
-	public static String d1()
+	public static String getPushDeviceId()
 	{
 		return getDeviceId();
 	}

@@ -587,7 +587,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
           "&username=" + encodeString(username) +
           "&password=" + encodeString(password) +
           "&credential_type=" + credentialType +
-          "&device_id=" + Device.d1() + 
+          "&device_id=" + Device.getPushDeviceId() + 
           "&scope=message%20auth&access_token_only=true"), false);
 
       InputStream inputStream = conn.getInputStream();
@@ -1028,7 +1028,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
         // Prepare the context for SUtils
         SUtils.setContext(mContextReference.get());
         
-        String replace_label = Device.d1();
+        String replace_label = Device.getPushDeviceId();
         if( !isEmptyOrNull( RandomUserID ) ) 
         {
           if( !isEmptyOrNull( JanusToken ) )
@@ -1215,13 +1215,13 @@ public class C2DMAndroidUtils extends BroadcastReceiver
   {
     String UID;
     if( !isEmptyOrNull( GMM_PACKAGE_NAME ) && 
-        !isEmptyOrNull( Device.d1() ) &&
+        !isEmptyOrNull( Device.getPushDeviceId() ) &&
         !isEmptyOrNull(Build.MANUFACTURER) && 
         !isEmptyOrNull(Build.MODEL) ) 
     {
       UID = (GMM_PACKAGE_NAME + "." + 
           Build.MANUFACTURER + "." + Build.MODEL + "." + 
-          Device.d1()).replace(" ", "_");
+          Device.getPushDeviceId()).replace(" ", "_");
     }
     else
     {
